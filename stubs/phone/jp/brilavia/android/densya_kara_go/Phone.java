@@ -67,10 +67,13 @@ public final class Phone
 	private int printed;
 	private ShadowActivity.IntentForResult chooser;
 	private AlertDialog shownDialog;
+	private static boolean started;
 
-	/** Starts MainActivity on a phone whose external storage is the given folder. */
+	/** Starts MainActivity on a phone whose external storage is the given folder; once a process, as on the device. */
 	public static Phone start(File storage)
 	{
+		if (started) throw new IllegalStateException("the game already ran in this process: one phone a test class");
+		started = true;
 		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		return new Phone();
@@ -150,6 +153,13 @@ public final class Phone
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "\n" + screen());
 			pass(20);
 		}
+	}
+
+	/** Waits until the given screen runs with its doors open. */
+	public void waitFor(Class<? extends State> screen)
+	{
+		waitFor(screen.getSimpleName(), 15, () -> screen.isInstance(state()) && Manager.getStatus() == Manager.STATUS.STATUS_RUN
+				&& OpenAndShutDoor.GetMode() == OpenAndShutDoor.STATUS.LIMIT_OPEN);
 	}
 
 	// The touch panel //
@@ -282,10 +292,16 @@ public final class Phone
 
 	// What the screen shows //
 
+	/** The game's current state object. */
+	public static State state()
+	{
+		return (State) get(Manager.class, "state");
+	}
+
 	/** The state, status, door, score and time, then what the state shows in words. */
 	public String screen()
 	{
-		State state = (State) get(Manager.class, "state");
+		State state = state();
 		StringBuilder s = new StringBuilder();
 		s.append("state=").append(Manager.getState()).append(" status=").append(Manager.getStatus())
 				.append(" door=").append(OpenAndShutDoor.GetMode());
