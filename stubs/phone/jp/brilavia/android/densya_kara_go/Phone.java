@@ -65,7 +65,7 @@ public final class Phone
 	/** Every music track started so far, by raw resource name; printed from {@link #printed} on. */
 	public final List<String> music = new ArrayList<String>();
 	private int printed;
-	private ShadowActivity.IntentForResult chooser;
+	ShadowActivity.IntentForResult chooser;
 	private AlertDialog shownDialog;
 	private static boolean started;
 
@@ -91,7 +91,7 @@ public final class Phone
 			String name = clips.get(source);
 			if (name == null) return null;
 			synchronized (music) { music.add(name); }
-			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+			return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 		});
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (proxy, method, args) -> {
 			if (method.getName().equals("glGenTextures"))
@@ -155,11 +155,11 @@ public final class Phone
 		}
 	}
 
-	/** Waits until the given screen runs with its doors open. */
+	/** Waits until the given screen runs and its doors have done moving. */
 	public void waitFor(Class<? extends State> screen)
 	{
 		waitFor(screen.getSimpleName(), 15, () -> screen.isInstance(state()) && Manager.getStatus() == Manager.STATUS.STATUS_RUN
-				&& OpenAndShutDoor.GetMode() == OpenAndShutDoor.STATUS.LIMIT_OPEN);
+				&& !Fade.checkFade());
 	}
 
 	// The touch panel //
@@ -323,6 +323,8 @@ public final class Phone
 			if (text != null) s.append(' ').append(activity.getString(text[0])).append(" / ").append(activity.getString(text[1]));
 			if (open != null) s.append(" yamanote=").append(open[1] ? "open" : "locked").append(" chuo=").append(open[2] ? "open" : "locked");
 			java.lang.Object[] stations = (java.lang.Object[]) get(state, "station");
+			Square[] list = get(state, "m_status") == SelectMenu.STATUS.SELECT_STATION ? (Square[]) stations : (Square[]) get(state, "line");
+			if (list != null) s.append(String.format(" top=%.2f", list[0].getPos().y));
 			int line = (Integer) get(state, "m_selectLine");
 			if (stations != null && line > 0 && (Integer) get(state, "m_animFlag") > 1)
 			{

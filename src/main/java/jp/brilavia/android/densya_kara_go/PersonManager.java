@@ -164,9 +164,9 @@ public class PersonManager {
 	            	Person pCheck = GetPersonPointer(m_nCheckArray[i]);
 	                if(pCheck != null){
 	                    if(pCheck.getStatus() == Person.STATUS.GETOFF){
-	                        // The check flag keeps a cell from being marked twice. Because queued
-	                        // cells are always unchecked, the fill cannot revisit a cell.
-	                        if(pCheck.GetCheckFlag() == false && pCheck.GetVisible())
+	                        // A cell is checked when it is queued, so it is queued at most once and
+	                        // a pass never holds more than the 48 cells.
+	                        if(pCheck.GetVisible())
 	                        {
 	                        	pCheck.SetGoalFlag(true);
 	                        	pCheck.SetCheckFlag(true);
@@ -180,6 +180,7 @@ public class PersonManager {
 	                                if(pPerson.getStatus() == Person.STATUS.GETOFF){
 	                                    if(pPerson.GetCheckFlag() == false && pCheck.GetVisible()){
 	                                        int nWork = pPerson.getPosGrid();
+	                                        pPerson.SetCheckFlag(true);
 	                                        m_nWork2Array[m_nWork2Cnt] = nWork;
 	                                        m_nWork2Cnt++;
 	                                    }
@@ -194,6 +195,7 @@ public class PersonManager {
 	                                if(pPerson.getStatus() == Person.STATUS.GETOFF){
 	                                    if(pPerson.GetCheckFlag() == false && pCheck.GetVisible()){
 	                                        int nWork = pPerson.getPosGrid();
+	                                        pPerson.SetCheckFlag(true);
 	                                        m_nWork2Array[m_nWork2Cnt] = nWork;
 	                                        m_nWork2Cnt++;
 	                                    }
@@ -209,6 +211,7 @@ public class PersonManager {
 	                                if(pPerson.getStatus() == Person.STATUS.GETOFF){
 	                                    if(pPerson.GetCheckFlag()== false&& pCheck.GetVisible()){
 	                                    	int nWork = pPerson.getPosGrid();
+	                                         pPerson.SetCheckFlag(true);
 	                                         m_nWork2Array[m_nWork2Cnt] = nWork;
 	                                         m_nWork2Cnt++;
 	                                    }
@@ -223,6 +226,7 @@ public class PersonManager {
 	                                if(pPerson.getStatus() == Person.STATUS.GETOFF){
 	                                    if(pPerson.GetCheckFlag() == false && pCheck.GetVisible()){
 	                                    	int nWork = pPerson.getPosGrid();
+	                                	   	pPerson.SetCheckFlag(true);
 	                                	   	m_nWork2Array[m_nWork2Cnt] = nWork;
 	                                	   	m_nWork2Cnt++;
 	                                    }
@@ -266,7 +270,8 @@ public class PersonManager {
 	//ブレイク準備
 	public static void BreakPersonPreparation(){
 	    // Same fill as CheckGetOffFlag, but over goal-flagged people, and it sets the break flag.
-	    // The break flag plays the role of the visited mark here.
+	    // The break flag plays the role of the visited mark here; it is set when a cell is queued,
+	    // so each cell is queued at most once.
 	    do{
 	        for(int i = 0; i < NUM_ARRAY; i++){
 	            if(m_nDeleteArray[i] != -1){
@@ -285,6 +290,7 @@ public class PersonManager {
 	                            if(pPerson.GetGoalFlag() == true){
 	                                if(pPerson.GetBreakFlag() == false){
 	                                    int nWork = pPerson.getPosGrid();
+	                                    pPerson.SetBreakFlag(true);
 	                                    m_nWorkArray[m_nWorkCnt] = nWork;
 	                                    m_nWorkCnt++;
 	                                }
@@ -298,6 +304,7 @@ public class PersonManager {
 	                            if(pPerson.GetGoalFlag() == true){
 	                            	if(pPerson.GetBreakFlag() == false){
 	                                    int nWork = pPerson.getPosGrid();
+	                                    pPerson.SetBreakFlag(true);
 	                                    m_nWorkArray[m_nWorkCnt] = nWork;
 	                                    m_nWorkCnt++;
 	                                }
@@ -313,6 +320,7 @@ public class PersonManager {
 	                            if(pPerson.GetGoalFlag() == true){
 	                                if(pPerson.GetBreakFlag() == false){
 	                                	int nWork = pPerson.getPosGrid();
+	                                    pPerson.SetBreakFlag(true);
 	                                    m_nWorkArray[m_nWorkCnt] = nWork;
 	                                    m_nWorkCnt++;
 	                                }
@@ -326,6 +334,7 @@ public class PersonManager {
 	                            if(pPerson.GetGoalFlag() == true){
 	                                if(pPerson.GetBreakFlag() == false){
 	                                	int nWork = pPerson.getPosGrid();
+	                                    pPerson.SetBreakFlag(true);
 	                                    m_nWorkArray[m_nWorkCnt] = nWork;
 	                                    m_nWorkCnt++;
 	                                }

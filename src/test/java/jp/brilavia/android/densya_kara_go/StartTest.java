@@ -3,22 +3,20 @@ package jp.brilavia.android.densya_kara_go;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Rule;
+import java.io.File;
+
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
-	@Rule
-	public TemporaryFolder storage = new TemporaryFolder();
-
 	@Test
 	public void theTitleComesUpWithItsImagesAndMusic() throws Exception
 	{
-		Phone phone = Phone.start(storage.getRoot());
+		File storage = Steps.storage(getClass());
+		Phone phone = Phone.start(storage);
 		phone.waitFor("the title running", 10, () -> Manager.getStatus() == Manager.STATUS.STATUS_RUN);
 
 		assertEquals(Manager.STATUS.STATE_TITLE, Manager.getState());

@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest
 {
-	@Rule
-	public TemporaryFolder storage = new TemporaryFolder();
-
 	private Phone phone;
 
 	private int step()
@@ -34,11 +29,12 @@ public class TutorialTest
 	@Test
 	public void aFirstStartPlaysTheTutorialToTheMenu() throws Exception
 	{
-		phone = Phone.start(storage.getRoot());
+		File storage = Steps.storage(getClass());
+		phone = Phone.start(storage);
 		phone.waitFor(Title.class);
 		phone.tap(360, 640);
 		phone.waitFor(Tutorial.class);
-		assertEquals("true", Files.readAllLines(new File(storage.getRoot(), "dkg_save.dat").toPath()).get(0));
+		assertEquals("true", Files.readAllLines(new File(storage, "dkg_save.dat").toPath()).get(0));
 		float[] screen = { 360, 640 };
 
 		tapTo(screen, 1);
