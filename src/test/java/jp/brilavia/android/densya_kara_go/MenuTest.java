@@ -1,0 +1,102 @@
+package jp.brilavia.android.densya_kara_go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest
+{
+	private SelectMenu menu;
+
+	private java.lang.Object status()
+	{
+		return Phone.get(menu, "m_status");
+	}
+
+	private String header()
+	{
+		return MainActivity.getContext().getString(((int[]) Phone.get(menu, "imgString"))[0]);
+	}
+
+	private Square station(int i)
+	{
+		return ((Square[]) Phone.get(menu, "station"))[i];
+	}
+
+	@Test
+	public void aLineLeadsToItsStationsAndAStationToItsStage() throws Exception
+	{
+		File storage = Steps.storage(getClass());
+		Steps.write(storage, "dkg_save.dat", List.of("true"));
+		// Yamanote's first station cleared with two stars, the second open, the rest and all of Chuo locked.
+		List<String> flags = Steps.clearFile(-1);
+		flags.set(0, "2");
+		flags.set(1, "0");
+		Steps.write(storage, "dkg_clear.dat", flags);
+		Phone phone = Phone.start(storage);
+		phone.waitFor(Title.class);
+		phone.tap(360, 640);
+		phone.waitFor(SelectMenu.class);
+		menu = (SelectMenu) Phone.state();
+		assertEquals("modebgm", phone.music.get(phone.music.size() - 1));
+		assertEquals(MainActivity.getContext().getString(R.string.menu_string_11), header());
+
+		// Chuo is grey under its lock and does not respond.
+		assertFalse(((boolean[]) Phone.get(SelectMenu.class, "allowSelectLine"))[2]);
+		assertNotNull(((Square[]) Phone.get(menu, "bg"))[5]);
+		phone.tap(Steps.CHUO[0], Steps.CHUO[1]);
+		assertEquals(SelectMenu.STATUS.SELECT_LINE, status());
+
+		phone.tap(Steps.YAMANOTE[0], Steps.YAMANOTE[1]);
+		assertEquals(MainActivity.getContext().getString(R.string.menu_string_21), header());
+		phone.waitFor("the stations", 10, () -> status() == SelectMenu.STATUS.SELECT_STATION);
+		assertEquals(29, ((Square[]) Phone.get(menu, "station")).length);
+		assertEquals(0.52f, station(0).getPos().x, 0.001f);
+		assertEquals(2, Stage.getClear(0, 0));
+
+		// A fling scrolls the list, and it stops with the last station at the top.
+		for (int i = 0; i < 20 && station(28).getPos().y < 0.44f; i++) phone.fling(547, 1100, 547, 300);
+		phone.waitFor("the last station at the top", 10, () -> Math.abs(station(28).getPos().y - 0.45f) < 0.01f);
+		phone.pass(300);
+		assertEquals(0.45f, station(28).getPos().y, 0.01f);
+		// Dragged back, it stops with the first station at the top.
+		for (int i = 0; i < 30 && station(0).getPos().y > 0.46f; i++) phone.drag(547, 300, 547, 1100);
+		assertEquals(0.45f, station(0).getPos().y, 0.01f);
+
+		// A locked station starts nothing.
+		phone.tap(547, 864);
+		phone.pass(300);
+		assertFalse(Fade.checkFade());
+		assertEquals(SelectMenu.STATUS.SELECT_STATION, status());
+
+		// Back returns to the lines.
+		phone.tap(Steps.BACK[0], Steps.BACK[1]);
+		phone.waitFor("the lines", 10, () -> status() == SelectMenu.STATUS.SELECT_LINE);
+		assertEquals(MainActivity.getContext().getString(R.string.menu_string_11), header());
+
+		// Once Chuo's first station is unlocked in the clear file, Chuo opens.
+		Steps.write(storage, "dkg_clear.dat", Steps.clearFile(2, 0));
+		phone.menu(1);
+		phone.waitFor("the menu again", 15, () -> Phone.state() != menu && Phone.state() instanceof SelectMenu
+				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
+		menu = (SelectMenu) Phone.state();
+		assertTrue(((boolean[]) Phone.get(SelectMenu.class, "allowSelectLine"))[2]);
+		phone.tap(Steps.CHUO[0], Steps.CHUO[1]);
+		phone.waitFor("Chuo's stations", 10, () -> status() == SelectMenu.STATUS.SELECT_STATION);
+		assertEquals(32, ((Square[]) Phone.get(menu, "station")).length);
+
+		phone.tap(547, 352);
+		phone.waitFor(Game.class);
+		assertEquals(1, Stage.getLineId());
+		assertEquals(0, Stage.getStationId());
+	}
+}
