@@ -395,7 +395,7 @@ public final class Game implements State {
 			}
 			//オブジェクトが作られているか
 			if(score != null){
-				// Reads the score carried over in Manager before it is reset to 0 further down.
+				// Reads the score kept in Manager, which stays as it is: on a return it is the saved score.
 				i = Manager.getScore();//現在のスコアを取得(最低でも0)
 				//選択された電車に対応したスコアデータ
 				score.initializeData();
@@ -421,8 +421,6 @@ public final class Game implements State {
 						// Shifts to the current station's row. With 5 stations and station id 2,
 						// the offset is 0.2 * 2 = 0.4.
 						bg[2].addTexcoord(0.0f, (1.0f/gameData[STAGE_TOTAL_STATION]) * Stage.getStationId());
-						//スコア初期化
-						Manager.SetScore(0);
 						bSuccess = true;
 					}else{
 						bSuccess = false;

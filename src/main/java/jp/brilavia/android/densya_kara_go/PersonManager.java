@@ -907,6 +907,10 @@ public static int CheckGetOffPersonNum(){
 				//次の16ビット
 				//1111000000000000
 				temp[i] |= person[i].getPosGrid()  << 16;
+				// Loading takes the cell from the slot and never reads these bits. On cell 1 a type 0
+				// passenger, not getting off and never pushed, would read as the empty mark, so it is
+				// written without them.
+				if(temp[i] == Integer.parseInt("10000000000000000",2)) temp[i] = 0;
 			}
 			else
 			{

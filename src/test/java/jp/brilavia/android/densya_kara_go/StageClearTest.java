@@ -32,17 +32,6 @@ public class StageClearTest
 		return ((Meter) Phone.get(Phone.state(), name)).GetValue();
 	}
 
-	/** Seats a fresh passenger on every cell; those on the given cells are to get off. */
-	private static void seat(int from, int to)
-	{
-		int texture = Texture.GetBindTexture(R.drawable.sarari);
-		for (int i = 0; i < PersonManager.PERSON_NUM; i++)
-		{
-			PersonManager.create(i, i, texture, i >= from && i <= to);
-			PersonManager.serPersonType(i, 0);
-		}
-	}
-
 	private void drag(int from, float toX, float toY)
 	{
 		float[] a = Phone.cell(from);
@@ -68,7 +57,7 @@ public class StageClearTest
 		assertEquals("gamebgm", phone.music.get(phone.music.size() - 1));
 
 		// One to get off at cell 14 does not glow; dragged to the door at cell 12 it does, and the two pushed aside turn yellow.
-		seat(14, 14);
+		Steps.seat(14, 14);
 		phone.pass(200);
 		assertFalse(at(14).GetGoalFlag());
 		float[] door = Phone.cell(12), next = Phone.cell(13);
@@ -90,7 +79,7 @@ public class StageClearTest
 		assertTrue(at(13).GetVisible());
 
 		// 25 joined to the door leave together: 5 x 25 x 24 points, and the counter drops by 25.
-		seat(12, 36);
+		Steps.seat(12, 36);
 		phone.waitFor("the group to glow", 5, () -> at(36).GetGoalFlag());
 		assertEquals(25, meter("m_pRemainPerson"));
 		int score = meter("score");

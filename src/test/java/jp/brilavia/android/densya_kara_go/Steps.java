@@ -44,6 +44,12 @@ final class Steps
 	{
 		phone.waitFor(Title.class);
 		phone.tap(360, 640);
+		return pickLine(phone, line);
+	}
+
+	/** On the menu's lines, picks a line and waits for its stations. */
+	static SelectMenu pickLine(Phone phone, float[] line)
+	{
 		phone.waitFor(SelectMenu.class);
 		phone.tap(line[0], line[1]);
 		SelectMenu menu = (SelectMenu) Phone.state();
@@ -59,5 +65,16 @@ final class Steps
 		while (station.getPos().y < -0.6f) phone.drag(547, 1000, 547, 400);
 		phone.tap(547, (1 - station.getPos().y) / 2 * Phone.HEIGHT);
 		phone.waitFor(Game.class);
+	}
+
+	/** Seats a fresh passenger on every cell; those on the given cells are to get off. */
+	static void seat(int from, int to)
+	{
+		int texture = Texture.GetBindTexture(R.drawable.sarari);
+		for (int i = 0; i < PersonManager.PERSON_NUM; i++)
+		{
+			PersonManager.create(i, i, texture, i >= from && i <= to);
+			PersonManager.serPersonType(i, 0);
+		}
 	}
 }
