@@ -116,5 +116,12 @@ public class StageClearTest
 		List<String> flags = Files.readAllLines(new File(storage, "dkg_clear.dat").toPath());
 		assertEquals(String.valueOf(stars), flags.get(0));
 		assertEquals("0", flags.get(1));
+
+		// The effects: pick up, put down, swap, refusal, getting off, the clear logo, the results, a choice.
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.nandeyanen) || shadowOf(sounds).wasResourcePlayed(R.raw.nandeyanen2));
+		for (int clip : new int[] { R.raw.motta, R.raw.oita, R.raw.dogo, R.raw.pe, R.raw.gameclear, R.raw.bom, R.raw.menu })
+		{
+			assertTrue(shadowOf(sounds).wasResourcePlayed(clip));
+		}
 	}
 }

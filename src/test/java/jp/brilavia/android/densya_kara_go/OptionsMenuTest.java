@@ -1,0 +1,38 @@
+package jp.brilavia.android.densya_kara_go;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionsMenuTest
+{
+	@Test
+	public void theItemsGoToTheMenuAndTheTitleAndExit() throws Exception
+	{
+		Phone phone = Phone.start(Steps.storage(getClass()));
+		phone.waitFor(Title.class);
+
+		phone.menu(1);
+		phone.waitFor(SelectMenu.class);
+		State menu = Phone.state();
+		assertEquals(List.of("titlebgm", "modebgm"), phone.music);
+		// The menu again: a new screen, and its music goes on rather than starting over.
+		phone.menu(1);
+		phone.waitFor("the menu again", 15, () -> Phone.state() != menu && Phone.state() instanceof SelectMenu
+				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
+		assertEquals(List.of("titlebgm", "modebgm"), phone.music);
+
+		phone.menu(0);
+		phone.waitFor(Title.class);
+		assertEquals("titlebgm", phone.music.get(2));
+
+		phone.menu(2);
+		assertTrue(phone.activity.isFinishing());
+	}
+}
