@@ -378,6 +378,10 @@ public final class Game implements State {
 		
 			/* 目標降車人数分の人間をランダムに降車対象にする */
 			if( !MainActivity.m_bReloadFlag ){
+				// A new stage starts clean, even after one left by the options menu.
+				Manager.SetScore(0);
+				Manager.SetTherestTime(-1);
+				Manager.SetGetOffMaxTime(0);
 				i=0;
 				// Picks random grid cells until the stage's get-off count is met. Empty cells
 				// (null) and passengers already marked GETOFF do not advance i, so i counts
@@ -395,7 +399,7 @@ public final class Game implements State {
 			}
 			//オブジェクトが作られているか
 			if(score != null){
-				// Reads the score kept in Manager, which stays as it is: on a return it is the saved score.
+				// Reads the score kept in Manager: 0 for a new stage, the saved score on a return.
 				i = Manager.getScore();//現在のスコアを取得(最低でも0)
 				//選択された電車に対応したスコアデータ
 				score.initializeData();

@@ -28,9 +28,16 @@ public class OptionsMenuTest
 				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
 		assertEquals(List.of("titlebgm", "modebgm"), phone.music);
 
+		// A stage left by the menu item leaves nothing behind: the next one starts on the station's time.
+		Steps.toStage(phone, Steps.pickLine(phone, Steps.YAMANOTE), 0);
+		phone.waitFor("the clock to run", 10, () -> ((Meter) Phone.get(Phone.state(), "time")).GetValue() < 590);
+		phone.menu(1);
+		Steps.toStage(phone, Steps.pickLine(phone, Steps.YAMANOTE), 0);
+		assertTrue(((Meter) Phone.get(Phone.state(), "time")).GetValue() > 590);
+
 		phone.menu(0);
 		phone.waitFor(Title.class);
-		assertEquals("titlebgm", phone.music.get(2));
+		assertEquals("titlebgm", phone.music.get(phone.music.size() - 1));
 
 		phone.menu(2);
 		assertTrue(phone.activity.isFinishing());
