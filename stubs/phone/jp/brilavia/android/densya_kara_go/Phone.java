@@ -343,7 +343,8 @@ public final class Phone
 		}
 		else if (state instanceof GameClear)
 		{
-			s.append("\nflow=").append(get(state, "m_sFlow")).append(" stars=").append(get(state, "m_nStarNum"))
+			s.append("\nflow=").append(get(state, "m_sFlow")).append(" group=").append(meter(state, "m_pGetOffPerson"))
+					.append(" stars=").append(get(state, "m_nStarNum"))
 					.append(" dialog=").append(get(state, "m_bDialogFlag"));
 		}
 		if (state instanceof Tutorial || state instanceof Game) s.append('\n').append(grid());
