@@ -171,27 +171,26 @@ public final class Phone
 		event.recycle();
 	}
 
-	public void tap(float x, float y)
+	private void press(float x, float y)
 	{
 		long down = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, x, y, down);
 		pass(50);
 		touch(MotionEvent.ACTION_UP, x, y, down);
+	}
+
+	public void tap(float x, float y)
+	{
+		press(x, y);
 		pass(350);
 		afterInput();
 	}
 
 	public void doubleTap(float x, float y)
 	{
-		long down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, x, y, down);
-		pass(50);
-		touch(MotionEvent.ACTION_UP, x, y, down);
+		press(x, y);
 		pass(80);
-		down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, x, y, down);
-		pass(50);
-		touch(MotionEvent.ACTION_UP, x, y, down);
+		press(x, y);
 		pass(350);
 		afterInput();
 	}
@@ -226,7 +225,7 @@ public final class Phone
 
 	// Keys, dialogs and the options menu //
 
-	/** Presses back; while the game's dialog is up, the key's release goes to the dialog. */
+	/** Presses back: the game opens its dialog on the key going down, and the release goes to that dialog. */
 	public void back()
 	{
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -401,7 +400,7 @@ public final class Phone
 		}
 	}
 
-	// Reflection into the game's private fields, for printing only //
+	// Reflection into the game's private fields, for the printing and the tests //
 
 	static java.lang.Object get(java.lang.Object owner, String name)
 	{

@@ -28,9 +28,7 @@ public class MenuExtrasTest
 		File storage = Steps.storage(getClass());
 		Steps.write(storage, "dkg_save.dat", List.of("true"));
 		Phone phone = Phone.start(storage);
-		phone.waitFor(Title.class);
-		phone.tap(360, 640);
-		phone.waitFor(SelectMenu.class);
+		Steps.toMenu(phone);
 
 		int texture = Texture.GetBindTexture(R.drawable.menubg);
 		phone.tap(180, 752);

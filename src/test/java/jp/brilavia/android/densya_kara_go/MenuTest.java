@@ -43,10 +43,7 @@ public class MenuTest
 		flags.set(1, "0");
 		Steps.write(storage, "dkg_clear.dat", flags);
 		Phone phone = Phone.start(storage);
-		phone.waitFor(Title.class);
-		phone.tap(360, 640);
-		phone.waitFor(SelectMenu.class);
-		menu = (SelectMenu) Phone.state();
+		menu = Steps.toMenu(phone);
 		assertEquals("modebgm", phone.music.get(phone.music.size() - 1));
 		assertEquals(MainActivity.getContext().getString(R.string.menu_string_11), header());
 

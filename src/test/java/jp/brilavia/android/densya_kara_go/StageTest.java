@@ -45,6 +45,14 @@ public class StageTest
 		return Stage.getClear();
 	}
 
+	private static void nextFromYamanotesLast()
+	{
+		new Stage();
+		Stage.setStage(0);
+		Stage.setStationId(28);
+		Stage.nextStation();
+	}
+
 	@Test
 	public void aScoreMustPassARankToReachIt()
 	{
@@ -72,19 +80,13 @@ public class StageTest
 		List<String> flags = Steps.clearFile(2);
 		flags.set(5, "1");
 		Steps.write(storage, "dkg_clear.dat", flags);
-		new Stage();
-		Stage.setStage(0);
-		Stage.setStationId(28);
-		Stage.nextStation();
+		nextFromYamanotesLast();
 		assertEquals(0, Stage.getLineId());
 		assertEquals(28, Stage.getStationId());
 		assertEquals("-1", file("dkg_clear.dat").get(29));
 
 		Steps.write(storage, "dkg_clear.dat", Steps.clearFile(2));
-		new Stage();
-		Stage.setStage(0);
-		Stage.setStationId(28);
-		Stage.nextStation();
+		nextFromYamanotesLast();
 		assertEquals(1, Stage.getLineId());
 		assertEquals(0, Stage.getStationId());
 		assertEquals("0", file("dkg_clear.dat").get(29));

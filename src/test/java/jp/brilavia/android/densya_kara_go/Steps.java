@@ -39,11 +39,19 @@ final class Steps
 		return lines;
 	}
 
-	/** From the title (the tutorial already seen) to the given line's stations. */
-	static SelectMenu toStations(Phone phone, float[] line)
+	/** From the title (the tutorial already seen) to the menu. */
+	static SelectMenu toMenu(Phone phone)
 	{
 		phone.waitFor(Title.class);
 		phone.tap(360, 640);
+		phone.waitFor(SelectMenu.class);
+		return (SelectMenu) Phone.state();
+	}
+
+	/** From the title (the tutorial already seen) to the given line's stations. */
+	static SelectMenu toStations(Phone phone, float[] line)
+	{
+		toMenu(phone);
 		return pickLine(phone, line);
 	}
 
