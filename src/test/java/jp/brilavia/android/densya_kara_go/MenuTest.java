@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,16 +33,16 @@ public class MenuTest
 		return ((Square[]) Phone.get(menu, "station"))[i];
 	}
 
+	private static float red(Square square)
+	{
+		return ((float[]) Phone.get(square, "color"))[0];
+	}
+
 	@Test
 	public void aLineLeadsToItsStationsAndAStationToItsStage() throws Exception
 	{
 		File storage = Steps.storage(getClass());
 		Steps.write(storage, "dkg_save.dat", List.of("true"));
-		// Yamanote's first station cleared with two stars, the second open, the rest and all of Chuo locked.
-		List<String> flags = Steps.clearFile(-1);
-		flags.set(0, "2");
-		flags.set(1, "0");
-		Steps.write(storage, "dkg_clear.dat", flags);
 		Phone phone = Phone.start(storage);
 		menu = Steps.toMenu(phone);
 		assertEquals("modebgm", phone.music.get(phone.music.size() - 1));
@@ -58,7 +59,6 @@ public class MenuTest
 		phone.waitFor("the stations", 10, () -> status() == SelectMenu.STATUS.SELECT_STATION);
 		assertEquals(29, ((Square[]) Phone.get(menu, "station")).length);
 		assertEquals(0.52f, station(0).getPos().x, 0.001f);
-		assertEquals(2, Stage.getClear(0, 0));
 
 		// A fling scrolls the list, and it stops with the last station at the top.
 		for (int i = 0; i < 20 && station(28).getPos().y < 0.44f; i++) phone.fling(547, 1100, 547, 300);
@@ -69,8 +69,8 @@ public class MenuTest
 		for (int i = 0; i < 30 && station(0).getPos().y > 0.46f; i++) phone.drag(547, 300, 547, 1100);
 		assertEquals(0.45f, station(0).getPos().y, 0.01f);
 
-		// A locked station starts nothing.
-		phone.tap(547, 864);
+		// On a fresh clear file only the first station is open: the second starts nothing.
+		phone.tap(547, 608);
 		phone.pass(300);
 		assertFalse(Fade.checkFade());
 		assertEquals(SelectMenu.STATUS.SELECT_STATION, status());
@@ -80,8 +80,12 @@ public class MenuTest
 		phone.waitFor("the lines", 10, () -> status() == SelectMenu.STATUS.SELECT_LINE);
 		assertEquals(MainActivity.getContext().getString(R.string.menu_string_11), header());
 
-		// Once Chuo's first station is unlocked in the clear file, Chuo opens.
-		Steps.write(storage, "dkg_clear.dat", Steps.clearFile(2, 0));
+		// Once Chuo's first station is unlocked in the clear file, Chuo opens; its last station has two stars.
+		int[] chuo = new int[32];
+		Arrays.fill(chuo, -1);
+		chuo[0] = 0;
+		chuo[31] = 2;
+		Steps.write(storage, "dkg_clear.dat", Steps.clearFile(2, chuo));
 		phone.menu(1);
 		phone.waitFor("the menu again", 15, () -> Phone.state() != menu && Phone.state() instanceof SelectMenu
 				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
@@ -90,6 +94,9 @@ public class MenuTest
 		phone.tap(Steps.CHUO[0], Steps.CHUO[1]);
 		phone.waitFor("Chuo's stations", 10, () -> status() == SelectMenu.STATUS.SELECT_STATION);
 		assertEquals(32, ((Square[]) Phone.get(menu, "station")).length);
+		// The three star squares are coloured station by station as they are drawn; the last one leaves two white and one black.
+		Square[] stars = (Square[]) Phone.get(menu, "rank");
+		phone.waitFor("two white stars and a black one", 5, () -> red(stars[0]) == 1f && red(stars[1]) == 1f && red(stars[2]) == 0f);
 
 		phone.tap(547, 352);
 		phone.waitFor(Game.class);

@@ -80,12 +80,11 @@ public class StageClearTest
 
 		// 25 joined to the door leave together: 5 x 25 x 24 points, and the counter drops by 25.
 		Steps.seat(12, 36);
-		phone.waitFor("the group to glow", 5, () -> at(36).GetGoalFlag());
-		assertEquals(25, meter("m_pRemainPerson"));
+		phone.waitFor("the group to glow and count", 5, () -> at(36).GetGoalFlag() && meter("m_pRemainPerson") == 25);
 		int score = meter("score");
 		phone.doubleTap(door[0], door[1]);
 		phone.waitFor("none left", 5, () -> meter("m_pRemainPerson") == 0);
-		assertEquals(score + 3000, meter("score"));
+		phone.waitFor("3000 points", 5, () -> meter("score") == score + 3000);
 		assertEquals(25, Manager.GetGetOffMaxTime());
 
 		// With none left the clock stops; the clear logo comes, and a touch goes to the clear screen.
