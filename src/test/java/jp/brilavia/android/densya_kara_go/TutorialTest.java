@@ -37,7 +37,11 @@ public class TutorialTest
 		assertEquals("true", Files.readAllLines(new File(storage, "dkg_save.dat").toPath()).get(0));
 		float[] screen = { 360, 640 };
 
+		// Each step's two lines are drawn into new textures when the step changes.
+		int[] lines = (int[]) Phone.get(Phone.state(), "imgBg");
+		int top = lines[7], bottom = lines[8];
 		tapTo(screen, 1);
+		phone.waitFor("the step's lines drawn", 5, () -> lines[7] != top && lines[8] != bottom && lines[7] > 0 && lines[8] > 0);
 		// Only passenger 15's cell moves step 1 on.
 		phone.tap(Phone.cell(0)[0], Phone.cell(0)[1]);
 		assertEquals(1, step());
