@@ -158,7 +158,7 @@ public final class Phone
 	/** Waits until the given screen runs and its doors have done moving. */
 	public void waitFor(Class<? extends State> screen)
 	{
-		waitFor(screen.getSimpleName(), 15, () -> screen.isInstance(state()) && Manager.getStatus() == Manager.STATUS.STATUS_RUN
+		waitFor(screen.getSimpleName(), 30, () -> screen.isInstance(state()) && Manager.getStatus() == Manager.STATUS.STATUS_RUN
 				&& !Fade.checkFade());
 	}
 
