@@ -3,9 +3,8 @@ package jp.brilavia.android.densya_kara_go;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,11 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest
 {
-	private int time()
-	{
-		return ((Meter) Phone.get(Phone.state(), "time")).GetValue();
-	}
-
 	@Test
 	public void timeRunningOutLeadsToGameOverWhereRetryAndExitWork() throws Exception
 	{
@@ -34,7 +28,7 @@ public class GameOverTest
 		Steps.toStage(phone, Steps.toStations(phone, Steps.CHUO), 29);
 		assertEquals(1, Stage.getLineId());
 		assertEquals(29, Stage.getStationId());
-		assertTrue(time() <= 90);
+		assertTrue(Steps.meter("time") <= 90);
 
 		phone.waitFor(GameOver.class);
 		assertEquals("gameoverbgm", phone.music.get(phone.music.size() - 1));
@@ -42,7 +36,7 @@ public class GameOverTest
 		phone.tap(360, 544);
 		phone.waitFor(Game.class);
 		assertEquals(29, Stage.getStationId());
-		assertTrue("the clock starts again", time() > 80);
+		assertTrue("the clock starts again", Steps.meter("time") > 80);
 
 		phone.waitFor(GameOver.class);
 		phone.tap(360, 864);

@@ -15,11 +15,6 @@ public class LeaveReturnTest
 {
 	private Phone phone;
 
-	private static int meter(String name)
-	{
-		return ((Meter) Phone.get(Phone.state(), name)).GetValue();
-	}
-
 	/** Home, then back; the stage comes back from the game files with its board, score and time. */
 	private void leaveAndReturn(int score)
 	{
@@ -30,8 +25,8 @@ public class LeaveReturnTest
 		phone.comeBack();
 		phone.waitFor(Game.class);
 		assertEquals(board, phone.grid());
-		assertEquals(score, meter("score"));
-		assertTrue(meter("time") <= time && meter("time") >= time - 1);
+		assertEquals(score, Steps.meter("score"));
+		assertTrue(Steps.meter("time") <= time && Steps.meter("time") >= time - 1);
 		assertEquals("gamebgm", phone.music.get(tracks));
 	}
 

@@ -87,9 +87,7 @@ public class MenuTest
 		chuo[31] = 2;
 		Steps.write(storage, "dkg_clear.dat", Steps.clearFile(2, chuo));
 		phone.menu(1);
-		phone.waitFor("the menu again", 15, () -> Phone.state() != menu && Phone.state() instanceof SelectMenu
-				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
-		menu = (SelectMenu) Phone.state();
+		menu = Steps.menuAgain(phone, menu);
 		assertTrue(((boolean[]) Phone.get(SelectMenu.class, "allowSelectLine"))[2]);
 		phone.tap(Steps.CHUO[0], Steps.CHUO[1]);
 		phone.waitFor("Chuo's stations", 10, () -> status() == SelectMenu.STATUS.SELECT_STATION);

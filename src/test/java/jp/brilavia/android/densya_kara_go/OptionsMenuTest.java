@@ -24,16 +24,15 @@ public class OptionsMenuTest
 		assertEquals(List.of("titlebgm", "modebgm"), phone.music);
 		// The menu again: a new screen, and its music goes on rather than starting over.
 		phone.menu(1);
-		phone.waitFor("the menu again", 15, () -> Phone.state() != menu && Phone.state() instanceof SelectMenu
-				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
+		Steps.menuAgain(phone, menu);
 		assertEquals(List.of("titlebgm", "modebgm"), phone.music);
 
 		// A stage left by the menu item leaves nothing behind: the next one starts on the station's time.
 		Steps.toStage(phone, Steps.pickLine(phone, Steps.YAMANOTE), 0);
-		phone.waitFor("the clock to run", 10, () -> ((Meter) Phone.get(Phone.state(), "time")).GetValue() < 590);
+		phone.waitFor("the clock to run", 10, () -> Steps.meter("time") < 590);
 		phone.menu(1);
 		Steps.toStage(phone, Steps.pickLine(phone, Steps.YAMANOTE), 0);
-		assertTrue(((Meter) Phone.get(Phone.state(), "time")).GetValue() > 590);
+		assertTrue(Steps.meter("time") > 590);
 
 		phone.menu(0);
 		phone.waitFor(Title.class);

@@ -27,11 +27,6 @@ public class StageClearTest
 		return PersonManager.GetPersonPointer(cell);
 	}
 
-	private static int meter(String name)
-	{
-		return ((Meter) Phone.get(Phone.state(), name)).GetValue();
-	}
-
 	private void drag(int from, float toX, float toY)
 	{
 		float[] a = Phone.cell(from);
@@ -50,8 +45,8 @@ public class StageClearTest
 		int marked = 0;
 		for (int i = 0; i < PersonManager.PERSON_NUM; i++) if (at(i) != null && at(i).getStatus() == Person.STATUS.GETOFF) marked++;
 		assertEquals(15, marked);
-		assertEquals(15, meter("m_pRemainPerson"));
-		assertTrue(meter("time") <= 600 && meter("time") > 550);
+		assertEquals(15, Steps.meter("m_pRemainPerson"));
+		assertTrue(Steps.meter("time") <= 600 && Steps.meter("time") > 550);
 		SoundPool sounds = (SoundPool) Phone.get(SoundManager.getInstance(), "soundPool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.countdown) && shadowOf(sounds).wasResourcePlayed(R.raw.start));
 		assertEquals("gamebgm", phone.music.get(phone.music.size() - 1));
@@ -80,20 +75,20 @@ public class StageClearTest
 
 		// 25 joined to the door leave together: 5 x 25 x 24 points, and the counter drops by 25.
 		Steps.seat(12, 36);
-		phone.waitFor("the group to glow and count", 5, () -> at(36).GetGoalFlag() && meter("m_pRemainPerson") == 25);
-		int score = meter("score");
+		phone.waitFor("the group to glow and count", 5, () -> at(36).GetGoalFlag() && Steps.meter("m_pRemainPerson") == 25);
+		int score = Steps.meter("score");
 		phone.doubleTap(door[0], door[1]);
-		phone.waitFor("none left", 5, () -> meter("m_pRemainPerson") == 0);
-		phone.waitFor("3000 points", 5, () -> meter("score") == score + 3000);
+		phone.waitFor("none left", 5, () -> Steps.meter("m_pRemainPerson") == 0);
+		phone.waitFor("3000 points", 5, () -> Steps.meter("score") == score + 3000);
 		assertEquals(25, Manager.GetGetOffMaxTime());
 
 		// With none left the clock stops; the clear logo comes, and a touch goes to the clear screen.
 		phone.waitFor("the clear logo", 10, () -> Phone.get(Phone.state(), "m_pClearLogo") != null);
-		int left = meter("time");
+		int left = Steps.meter("time");
 		phone.tap(360, 640);
 		phone.waitFor(GameClear.class);
 		int total = score + 3000 + 68 * left + 40 * 25 * 24 / 2;
-		assertEquals(total, meter("m_pScore"));
+		assertEquals(total, Steps.meter("m_pScore"));
 		int stars = total > 33500 ? 3 : total > 27000 ? 2 : 1;
 		assertEquals(stars, Phone.get(Phone.state(), "m_nStarNum"));
 		assertEquals("scene3", phone.music.get(phone.music.size() - 1));

@@ -15,6 +15,20 @@ final class Steps
 	{
 	}
 
+	/** The value of one of the current screen's meters (score, time, passengers left...). */
+	static int meter(String name)
+	{
+		return ((Meter) Phone.get(Phone.state(), name)).GetValue();
+	}
+
+	/** After the options menu's menu item, waits for the new menu screen to run. */
+	static SelectMenu menuAgain(Phone phone, State old)
+	{
+		phone.waitFor("the menu again", 15, () -> Phone.state() != old && Phone.state() instanceof SelectMenu
+				&& Manager.getStatus() == Manager.STATUS.STATUS_RUN && !Fade.checkFade());
+		return (SelectMenu) Phone.state();
+	}
+
 	/** A fresh phone storage for a test class, under target/ so that nothing deletes it while the game still runs. */
 	static File storage(Class<?> test) throws IOException
 	{

@@ -57,14 +57,14 @@ public class TutorialTest
 		phone.doubleTap(door[0], door[1]);
 		phone.waitFor("step 4", 5, () -> step() == 4);
 		assertTrue(PersonManager.GetPersonPointer(12).GetVisible());
-		assertEquals(0, ((Meter) Phone.get(Phone.state(), "score")).GetValue());
+		assertEquals(0, Steps.meter("score"));
 
 		tapTo(screen, 5);
 		tapTo(screen, 6);
 		phone.doubleTap(door[0], door[1]);
 		phone.waitFor("step 7", 5, () -> step() == 7);
 		assertTrue(!PersonManager.GetPersonPointer(12).GetVisible());
-		phone.waitFor("100 points", 5, () -> ((Meter) Phone.get(Phone.state(), "score")).GetValue() == 100);
+		phone.waitFor("100 points", 5, () -> Steps.meter("score") == 100);
 
 		tapTo(screen, 8);
 		tapTo(screen, 9);
