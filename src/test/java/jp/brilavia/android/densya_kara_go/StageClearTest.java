@@ -63,8 +63,8 @@ public class StageClearTest
 
 		// Pushed a second time a passenger turns red, and then refuses to move.
 		drag(12, next[0] + 40, next[1]);
-		phone.waitFor("a swap", 5, () -> at(13).getStatus() == Person.STATUS.GETOFF);
-		assertEquals(Person.STATUS.ANGRY, at(12).getStatus());
+		phone.waitFor("a swap turning the one pushed red", 5,
+				() -> at(13).getStatus() == Person.STATUS.GETOFF && at(12).getStatus() == Person.STATUS.ANGRY);
 		drag(13, door[0] - 40, door[1]);
 		assertEquals(Person.STATUS.GETOFF, at(13).getStatus());
 		assertEquals(Person.STATUS.ANGRY, at(12).getStatus());
@@ -101,7 +101,8 @@ public class StageClearTest
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(String.valueOf(total)));
 		phone.comeBack();
 		phone.waitFor(GameClear.class);
-		assertTrue((Boolean) Phone.get(Phone.state(), "m_bDialogFlag"));
+		// Its first frame shows it; played anew the sequence would take well over 400 frames.
+		phone.waitFor("the dialog at once", 3, () -> (Boolean) Phone.get(Phone.state(), "m_bDialogFlag"));
 
 		// Next: the next station unlocked, its flag saved, and its stage started.
 		phone.tap(169, 950);
