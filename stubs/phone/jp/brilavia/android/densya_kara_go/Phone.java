@@ -477,9 +477,8 @@ public final class Phone
 				{
 					// As on the device: the finished activity is destroyed, and its onDestroy ends the process.
 					System.out.println("activity finished");
-					phone.controller.pause();
-					phone.loseSurface();
-					phone.controller.stop().destroy();
+					phone.leave();
+					phone.controller.destroy();
 				}
 			}
 		}

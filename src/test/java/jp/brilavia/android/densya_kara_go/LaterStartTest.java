@@ -16,8 +16,6 @@ public class LaterStartTest
 		File storage = Steps.storage(getClass());
 		Steps.write(storage, "dkg_save.dat", Arrays.asList("true"));
 		Phone phone = Phone.start(storage);
-		phone.waitFor(Title.class);
-		phone.tap(360, 640);
-		phone.waitFor(SelectMenu.class);
+		Steps.toMenu(phone);
 	}
 }

@@ -35,7 +35,7 @@ public class PersonManagerTest
 			PersonManager.create(i, i, 1, i == 2);
 			PersonManager.serPersonType(i, i % 10);
 		}
-		// Cell 0 empty, cell 1 type 1 never pushed, 2 to get off, 3 pushed once, 4 twice, 5 taken off.
+		// Cell 0 empty, cell 1 type 0 never pushed, 2 to get off, 3 pushed once, 4 twice, 5 taken off.
 		PersonManager.setPersonList(0, null);
 		PersonManager.serPersonType(0, 10);
 		PersonManager.serPersonType(1, 0);
