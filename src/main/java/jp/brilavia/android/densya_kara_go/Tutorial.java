@@ -645,12 +645,13 @@ public final class Tutorial implements State {
 		{
 			if(PersonManager.DoubleTouch(x, y, act) == true)
 			{
-				// Each success adds 100 and sets step 7, so a success in steps 7-10 also adds
-				// score and sets the text back to step 7.
+				// Each success adds 100 and sets step 7 in the double tap phase, so a success in
+				// steps 7-10 also adds score and sets the text back to step 7.
 				score.afterAdd(100);
 				imgString[0] = R.string.tutorial_string_41;
 				imgString[1] = R.string.tutorial_string_42;
 				buttonVisible = true;
+				phase = PHASE_DOUBLETAP;
 				cntString = 7;
 			}
 			return(true);

@@ -73,5 +73,23 @@ public class TutorialTest
 		phone.waitFor(SelectMenu.class);
 		assertEquals(0, Manager.getScore());
 		assertEquals(-1, Manager.GetTherestTime());
+
+		// Played again from the menu's button, a double tap at step 4 on the glowing passenger takes it
+		// off, and steps 7 to 10 still go on to the menu.
+		State menu = Phone.state();
+		phone.tap(531, 352);
+		phone.waitFor(Tutorial.class);
+		tapTo(screen, 1);
+		tapTo(Phone.cell(15), 2);
+		phone.drag(from[0], from[1], door[0] - 40, door[1]);
+		phone.waitFor("step 3", 5, () -> step() == 3);
+		tapTo(screen, 4);
+		phone.doubleTap(door[0], door[1]);
+		phone.waitFor("step 7", 5, () -> step() == 7);
+		tapTo(screen, 8);
+		tapTo(screen, 9);
+		tapTo(screen, 10);
+		phone.tap(360, 640);
+		Steps.menuAgain(phone, menu);
 	}
 }
