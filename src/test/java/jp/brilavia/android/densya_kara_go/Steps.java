@@ -21,7 +21,7 @@ final class Steps
 		return ((Meter) Phone.get(Phone.state(), name)).GetValue();
 	}
 
-	/** After the options menu's menu item, waits for the new menu screen to run. */
+	/** Waits for a new menu screen, in place of old, to run. */
 	static SelectMenu menuAgain(Phone phone, State old)
 	{
 		phone.waitFor("the menu again", 15, () -> Phone.state() != old && Phone.state() instanceof SelectMenu
