@@ -38,8 +38,8 @@ public class ChargeParticle extends EffectObject{
 				Vector2 Move = new Vector2(0.0f, 0.0f);
 				
 				// only spawn the trail while on screen
-				if(m_vPos.x - m_vSize.x <= 1.0f && m_vPos.x + m_vSize.x >= -1.0f &&
-						m_vPos.y - m_vSize.y <= 1.0f && m_vPos.y + m_vSize.y >= -1.0f)
+				if(pos.x - m_vSize.x <= 1.0f && pos.x + m_vSize.x >= -1.0f &&
+						pos.y - m_vSize.y <= 1.0f && pos.y + m_vSize.y >= -1.0f)
 				{
 					// Each live frame leaves a motionless 10-frame shadow Effect at the curve
 					// position.

@@ -43,7 +43,7 @@ public class EternityEffect extends EffectObject {
 		// パラメータのセット
 		m_vPos = new Vector2(pos.x,pos.y);
 		m_vSize = new Vector2(size.x,size.y);
-		new Vector2(0, 0);
+		m_vMaxScale = new Vector2(0, 0);
 		
 		m_pSquare = new Square(vcolor, nResID, Partition, nTextureChangeFrame);
 
@@ -166,8 +166,7 @@ public class EternityEffect extends EffectObject {
 								0 );
 		}
 
-		// Only the scaling constructor sets m_vMaxScale, so animation effects are drawn without
-		// glScalef.
+		// Animation effects have a zero m_vMaxScale, so they are drawn at their given size.
 		if ( (m_vSize != null) && (m_vMaxScale != null) ) {
 			gl.glScalef(m_vSize.x + (m_vMaxScale.x * m_fRatio), m_vSize.y + (m_vMaxScale.y * m_fRatio), 1.0f);
 		}

@@ -78,11 +78,11 @@ public final class Fade {
 				{
 					if ( fadeNextStateFlag )
 					{
-						// Runs once per close fade because both flags are cleared together.
+						// Runs once per close fade because the flag is cleared here.
 						Manager.setState( newState, newStatus );
 						fadeNextStateFlag = false;
-						nowCloseDoorFadeFlag = false;
 					}
+					nowCloseDoorFadeFlag = false;
 				}
 			}
 		}

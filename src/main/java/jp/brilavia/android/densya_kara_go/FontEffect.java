@@ -37,6 +37,7 @@ public class FontEffect extends EffectObject
 	{
 		m_vSize = new Vector2(size.x,size.y);
 		m_vPos = new Vector2(pos.x, pos.y);
+		m_vMove = new Vector2(0.0f,0.0f);
 		m_nLife = 0;
 		m_nAge = -1;
 		m_fRotY=m_fRotZ=0.0f;
@@ -59,6 +60,7 @@ public class FontEffect extends EffectObject
 	{
 		m_vPos = new Vector2(pos.x, pos.y);
 		m_vSize = new Vector2(size.x, size.y);
+		m_vMove = new Vector2(0.0f,0.0f);
 		m_nLife = 0;
 		m_nAge = -1;
 		m_fRotY=m_fRotZ=0.0f;

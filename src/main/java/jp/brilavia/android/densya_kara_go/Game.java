@@ -644,8 +644,8 @@ public final class Game implements State {
     public static void ShuffleArray(int [] arr){
         int i, t, tmp;
                 for(i = arr.length-1; i > 0; i--){
-             // t ranges from 0 to i-1, so slot i is always swapped with a different, earlier slot.
-             t = (int)(Math.random() * i);
+             // t ranges from 0 to i, so slot i may also keep its own value.
+             t = (int)(Math.random() * (i + 1));
              tmp = arr[i];
              arr[i] = arr[t];
              arr[t] = tmp;

@@ -195,10 +195,9 @@ public class GameClear implements State
 			Vector2 size  = new Vector2(150,150);
 			size = Object.GetPixcelSquareRatio(size);
 			m_nStarNum = Stage.getClear();
-			// Centres the visible stars around 0.1. For 3 stars the offset is -0.3, giving ends at
-			// -0.3, 0.1 and 0.5. For 1 star it is 0.1 and only index 1 is shown, at 0.5. For 2
-			// stars it is -0.1 and indexes 0 and 2 end at -0.1 and 0.7.
-			float DefaultPos = DEFAULTPOS_X - STAR_WIDTH_BETWEEN / 2.0f * (m_nStarNum - 1);
+			// Centres the stars around 0.1: the slots end at -0.3, 0.1 and 0.5. 1 star shows the
+			// middle slot, and 2 stars the outer ones.
+			float DefaultPos = DEFAULTPOS_X - STAR_WIDTH_BETWEEN;
 			Color color = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 			float fAge = 1.0f / 60.0f;
 

@@ -36,7 +36,7 @@ public final class MainActivity extends Activity implements Runnable
 
 	private GLRenderer glRenderer;
 	private static GLSurfaceView glSurfaceView;
-	private Thread thread;
+	private volatile Thread thread;
 
 	private AdView adView;
 
@@ -108,8 +108,8 @@ public final class MainActivity extends Activity implements Runnable
 		resources = this.getResources();
 		super.onResume();
 		glSurfaceView.onResume();
-		// A new game loop thread starts on every resume. onPause clears this field, which ends the
-		// old loop.
+		// A new game loop thread starts on every resume. A loop runs only while this field holds its
+		// own thread, so onPause clearing it, or a new one replacing it, ends the old loop.
 		thread = new Thread(this);
 		thread.start();
 
@@ -187,7 +187,7 @@ public final class MainActivity extends Activity implements Runnable
 		long newTime = System.currentTimeMillis() << 16;
 		long tolerance = 0L;
 
-		while (thread != null)
+		while (thread == Thread.currentThread())
 		{
 			long oldTime = newTime;
 
@@ -249,7 +249,8 @@ public final class MainActivity extends Activity implements Runnable
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
-			// Back opens a confirmation dialog, and "yes" finishes the activity.
+			// Back opens a confirmation dialog, and "yes" finishes the activity. The key is kept from
+			// the default handling, which would finish it whatever the answer.
 			AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
 			dialog.setTitle("電車からGO!");
 			dialog.setIcon(R.drawable.ic_dialog_info);
@@ -267,7 +268,7 @@ public final class MainActivity extends Activity implements Runnable
 			dialog.setCancelable(true);
 			dialog.create();
 			dialog.show();
-			break;
+			return true;
 
 		default:
 			break;

@@ -14,7 +14,7 @@ public class Person extends Square
 
         this.id = id;
         this.cntChange = 0;
-        this.aimGrid   = gridId; 
+        this.aimGrid   = -1; 
         this.posGrid   = gridId;
         
         // Only passengers created with the get-down flag start as GETOFF, and only GETOFF
@@ -391,7 +391,7 @@ public class Person extends Square
     
                             aimPerson.setPosGrid( gridWork );
                             posGrid = aimGridWork;
-                            aimGrid = -1;
+                            newAimGrid = -1;
     
                              PersonManager.setPersonList( idWork, aimPerson );
                              PersonManager.setPersonList( aimPersonId, this );
@@ -457,7 +457,7 @@ public class Person extends Square
                         PersonManager.serPersonType( aimGridWork, nWork );
                         
                         posGrid = aimGridWork;
-                        aimGrid = -1;
+                        newAimGrid = -1;
                         
                         PersonManager.setPersonList( idWork, null );
                         PersonManager.setPersonList( aimGridWork, this );
@@ -471,7 +471,7 @@ public class Person extends Square
                     }
                 }
                 // Stored even when -1, so a drag that turns away from a valid neighbour cancels
-                // the pending swap.
+                // the pending swap. After a swap it is -1, as newAimGrid was the cell now taken.
                 aimGrid = newAimGrid;
             }
         }

@@ -131,6 +131,10 @@ public class RotEffect extends EffectObject {
 		m_nLife = 0;
 		m_pSquare = new Square(vcolor, nresid, vspeed, nage);
 
+		// With no orbit given, the radius stays 0 and the effect keeps to its default position.
+		m_vLength = new Vector2();
+		m_vLengthPlus = new Vector2();
+		m_vDefaultPos = new Vector2(ppost.x, ppost.y);
 		m_vPos = new Vector2(ppost.x, ppost.y);
 		m_vSize = new Vector2(vsize.x, vsize.y);
 

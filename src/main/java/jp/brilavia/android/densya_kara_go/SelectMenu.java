@@ -832,8 +832,10 @@ public final class SelectMenu implements State
 								m_selectLine = i;
 								line[i]
 										.setColor(1.0f, 0.65f, 0.21f, 1.0f);
+								imgString[0] = R.string.menu_string_21;
 								Stage.setStage(m_selectLine - 1);
 								m_status = STATUS.LINE_SELECTED;
+								m_bLoadImgStation = false;
 								
 								Manager.setPhase(m_status.ordinal());
 								break;
@@ -849,6 +851,7 @@ public final class SelectMenu implements State
 
 						m_status = STATUS.LINE_SELECTED;
 						Manager.setPhase(m_status.ordinal());
+						imgString[0] = R.string.menu_string_11;
 						return true;
 					}
 
@@ -898,6 +901,7 @@ public final class SelectMenu implements State
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setTextSize(40.0f);
 		paint.setTypeface(Typeface.SANS_SERIF);
+		paint.getFontMetrics(fm);
 		// -1 is 0xFFFFFFFF as ARGB, which is opaque white text.
 		paint.setColor(-1);
 

@@ -5,8 +5,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import java.io.IOException;
-
 public class SoundManager
 {
 	public static final int BGM_MAX = 5;
@@ -40,6 +38,7 @@ public class SoundManager
 	private MediaPlayer player;
 	private SoundPool soundPool;
 	private int playingBGMID;
+	private int stoppedBGMID = -1;
 
 	private int[] bgm = new int[BGM_MAX];
 	private int[] sound = new int[SE_MAX];
@@ -90,6 +89,7 @@ public class SoundManager
 			soundPool.unload(sound[i]);
 		}
 		stopBGM();
+		soundPool.release();
 		// After this, playSE throws until init is called again.
 		soundPool = null;
 	}
@@ -101,6 +101,7 @@ public class SoundManager
 		{
 			player.stop();
 			player.release();
+			stoppedBGMID = playingBGMID;
 			playingBGMID = -1;
 		}
 	}
@@ -127,20 +128,14 @@ public class SoundManager
 	}
 
 	/**
-	 * Does nothing before the first playBGM, while player is still null.
+	 * Does nothing before the first playBGM, while player is still null. After stopBGM the player
+	 * is released, so the stopped track starts again on a new one; music still playing goes on.
 	 */
 	public void restartBGM()
 	{
-		if(player != null)
+		if(player != null && playingBGMID == -1)
 		{
-			try{
-				player.prepare();
-				player.start();
-			}catch (IllegalStateException e1) {
-				e1.printStackTrace();
-			}catch (IOException e2) {
-				e2.printStackTrace();
-			}
+			playBGM(stoppedBGMID);
 		}
 	}
 

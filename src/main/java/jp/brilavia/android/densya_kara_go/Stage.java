@@ -159,7 +159,7 @@ public final class Stage {
 			// At the last station, if no next line is allowed, station stays where it is.
 			if(next && line + 1 < LINE.getTotalLine()){
 				station = 0;
-				line++;
+				setStage(line + 1);
 			}
 		}
 

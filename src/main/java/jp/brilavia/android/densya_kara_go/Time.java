@@ -92,9 +92,9 @@ public class Time extends Meter {
 			digitNum *= 10;
 		}
 		// Hundreds and ones are taken here, and the loop below fills the tens. For 347 this gives
-		// 3, 4, 7. The digits are right only for 0..999.
+		// 3, 4, 7. The digits are right only for 0..999; the -1 of a time out shows as 000.
 		work[0] = value / digitNum;
-		work[2] = value % 10;
+		work[2] = Math.max( value, 0 ) % 10;
 
 		// 2桁の確認
 		digitNum = 10;

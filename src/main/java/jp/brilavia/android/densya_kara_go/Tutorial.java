@@ -689,6 +689,7 @@ public final class Tutorial implements State {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);				//フィル設定
         paint.setTextSize(32.0f);							//テキストのサイズ
         paint.setTypeface(Typeface.SANS_SERIF);				//テキストのタイプ
+        paint.getFontMetrics(fontMetrics);
         paint.setColor(COLOR_WHITE);
         
         for(int i=0;i<2;i++)

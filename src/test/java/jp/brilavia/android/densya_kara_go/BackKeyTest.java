@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,10 @@ public class BackKeyTest
 		assertTrue(dialog.isShowing());
 		assertEquals("電車からGO!", shadowOf(dialog).getTitle());
 		assertEquals("ゲームを終了しますか？", shadowOf(dialog).getMessage());
+		// The key's release, when it comes to the game before the dialog has the focus, leaves the answer to the dialog.
+		phone.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(phone.activity.isFinishing());
+		assertTrue(dialog.isShowing());
 		phone.answer(false);
 		assertFalse(dialog.isShowing());
 		assertFalse(phone.activity.isFinishing());

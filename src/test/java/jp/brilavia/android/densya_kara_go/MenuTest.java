@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -89,8 +91,14 @@ public class MenuTest
 		phone.menu(1);
 		menu = Steps.menuAgain(phone, menu);
 		assertTrue(((boolean[]) Phone.get(SelectMenu.class, "allowSelectLine"))[2]);
-		phone.tap(Steps.CHUO[0], Steps.CHUO[1]);
+		// Back from Yamanote's stations, Chuo picked by the double tap alone shows its own stations and header.
+		Steps.pickLine(phone, Steps.YAMANOTE);
+		phone.tap(Steps.BACK[0], Steps.BACK[1]);
+		phone.waitFor("the lines", 10, () -> status() == SelectMenu.STATUS.SELECT_LINE);
+		Manager.onDoubleTap(Steps.CHUO[0] / 360 - 1, 1 - Steps.CHUO[1] / 640, MotionEvent.ACTION_DOWN);
 		phone.waitFor("Chuo's stations", 10, () -> status() == SelectMenu.STATUS.SELECT_STATION);
+		phone.waitFor("Chuo's station names", 2, () -> Phone.get(menu, "imgStation").equals(Texture.GetBindTexture(R.drawable.chuo)));
+		assertEquals(MainActivity.getContext().getString(R.string.menu_string_21), header());
 		assertEquals(32, ((Square[]) Phone.get(menu, "station")).length);
 		// The three star squares are coloured station by station as they are drawn; the last one leaves two white and one black.
 		Square[] stars = (Square[]) Phone.get(menu, "rank");

@@ -51,7 +51,8 @@ public class StageClearTest
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.countdown) && shadowOf(sounds).wasResourcePlayed(R.raw.start));
 		assertEquals("gamebgm", phone.music.get(phone.music.size() - 1));
 
-		// One to get off at cell 14 does not glow; dragged to the door at cell 12 it does, and the two pushed aside turn yellow.
+		// One to get off at cell 14 does not glow; dragged to the door at cell 12 it does, and the two pushed aside turn yellow,
+		// with a swap sound each.
 		Steps.seat(14, 14);
 		phone.pass(200);
 		assertFalse(at(14).GetGoalFlag());
@@ -60,6 +61,7 @@ public class StageClearTest
 		phone.waitFor("the door cell to glow", 5, () -> at(12).getStatus() == Person.STATUS.GETOFF && at(12).GetGoalFlag());
 		assertEquals(Person.STATUS.DANGER, at(13).getStatus());
 		assertEquals(Person.STATUS.DANGER, at(14).getStatus());
+		assertEquals(2, shadowOf(sounds).getResourcePlaybacks(R.raw.dogo).size());
 
 		// Pushed a second time a passenger turns red, and then refuses to move.
 		drag(12, next[0] + 40, next[1]);

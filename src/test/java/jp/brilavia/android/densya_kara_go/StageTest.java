@@ -89,6 +89,7 @@ public class StageTest
 		nextFromYamanotesLast();
 		assertEquals(1, Stage.getLineId());
 		assertEquals(0, Stage.getStationId());
+		assertEquals(32, Stage.getTotalStation());
 		assertEquals("0", file("dkg_clear.dat").get(29));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class TutorialTest
 		phone.waitFor(Tutorial.class);
 		assertEquals("true", Files.readAllLines(new File(storage, "dkg_save.dat").toPath()).get(0));
 		float[] screen = { 360, 640 };
+		// Left with Home and back, the title's music that it plays on starts again.
+		phone.home();
+		phone.comeBack();
+		phone.waitFor(Tutorial.class);
+		assertEquals(List.of("titlebgm", "titlebgm"), phone.music);
 
 		// Each step's two lines are drawn into new textures when the step changes.
 		int[] lines = (int[]) Phone.get(Phone.state(), "imgBg");
