@@ -18,13 +18,12 @@ public class GameOverTest
 	{
 		File storage = Steps.storage(getClass());
 		// Chuo's station 29: 10 passengers, 2 to get off, 90 on the clock.
-		Steps.write(storage, "dkg_save.dat", Arrays.asList("true"));
 		int[] chuo = new int[30];
 		Arrays.fill(chuo, -1);
 		chuo[0] = 0;
 		chuo[29] = 0;
 		Steps.write(storage, "dkg_clear.dat", Steps.clearFile(2, chuo));
-		Phone phone = Phone.start(storage);
+		Phone phone = Steps.laterStart(storage);
 		Steps.toStage(phone, Steps.toStations(phone, Steps.CHUO), 29);
 		assertEquals(1, Stage.getLineId());
 		assertEquals(29, Stage.getStationId());

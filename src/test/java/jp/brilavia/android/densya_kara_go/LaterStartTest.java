@@ -1,7 +1,6 @@
 package jp.brilavia.android.densya_kara_go;
 
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +13,7 @@ public class LaterStartTest
 	public void onceTheTutorialWasSeenTheTitleGoesToTheMenu() throws Exception
 	{
 		File storage = Steps.storage(getClass());
-		Steps.write(storage, "dkg_save.dat", Arrays.asList("true"));
-		Phone phone = Phone.start(storage);
+		Phone phone = Steps.laterStart(storage);
 		Steps.toMenu(phone);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,7 @@ public class LeaveReturnTest
 	public void aStageLeftWithHomeComesBackAsItWas() throws Exception
 	{
 		File storage = Steps.storage(getClass());
-		Steps.write(storage, "dkg_save.dat", List.of("true"));
-		phone = Phone.start(storage);
+		phone = Steps.laterStart(storage);
 		SelectMenu menu = Steps.toStations(phone, Steps.YAMANOTE);
 		// Leaving the menu writes no board.
 		phone.home();

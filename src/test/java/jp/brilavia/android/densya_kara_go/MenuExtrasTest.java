@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,7 @@ public class MenuExtrasTest
 	public void recommendAndFriendOpenChoosersAndTheTutorialButtonReplaysTheTutorial() throws Exception
 	{
 		File storage = Steps.storage(getClass());
-		Steps.write(storage, "dkg_save.dat", List.of("true"));
-		Phone phone = Phone.start(storage);
+		Phone phone = Steps.laterStart(storage);
 		Steps.toMenu(phone);
 
 		int texture = Texture.GetBindTexture(R.drawable.menubg);

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,7 @@ public class MenuTest
 	public void aLineLeadsToItsStationsAndAStationToItsStage() throws Exception
 	{
 		File storage = Steps.storage(getClass());
-		Steps.write(storage, "dkg_save.dat", List.of("true"));
-		Phone phone = Phone.start(storage);
+		Phone phone = Steps.laterStart(storage);
 		menu = Steps.toMenu(phone);
 		assertEquals("modebgm", phone.music.get(phone.music.size() - 1));
 		assertEquals(MainActivity.getContext().getString(R.string.menu_string_11), header());

@@ -10,7 +10,6 @@ import android.media.SoundPool;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class StageClearTest
 	public void aStageIsPlayedToTheClearScreenAndNextStartsTheNextStation() throws Exception
 	{
 		File storage = Steps.storage(getClass());
-		Steps.write(storage, "dkg_save.dat", Arrays.asList("true"));
-		phone = Phone.start(storage);
+		phone = Steps.laterStart(storage);
 		Steps.toStage(phone, Steps.toStations(phone, Steps.YAMANOTE), 0);
 
 		// Yamanote's first station: 15 of its passengers marked to get off, 600 on the clock.

@@ -44,6 +44,13 @@ final class Steps
 		Files.write(new File(storage, name).toPath(), lines);
 	}
 
+	/** Starts the phone on the given storage, its save file telling the game the tutorial was seen. */
+	static Phone laterStart(File storage) throws Exception
+	{
+		write(storage, "dkg_save.dat", List.of("true"));
+		return Phone.start(storage);
+	}
+
 	/** A clear file in the game's format: every Yamanote station at the given grade, Chuo's stations as given. */
 	static List<String> clearFile(int yamanote, int... chuo)
 	{
