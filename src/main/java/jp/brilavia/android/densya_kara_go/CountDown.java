@@ -49,12 +49,12 @@ public class CountDown extends Meter {
 			
 			value--;
 			
-			// Sound 9 plays on each tick while value stays above zero, and sound 10 plays once it
-			// reaches zero or below.
+			// The countdown sound plays on each tick while value stays above zero, and the start
+			// sound plays once it reaches zero or below.
 			if(value > 0){
-				sm.playSE(9, 0);
+				sm.playSE(SoundManager.COUNTDOWN, 0);
 			}else{
-				sm.playSE(10, 0);
+				sm.playSE(SoundManager.START, 0);
 			}
 		}
 		

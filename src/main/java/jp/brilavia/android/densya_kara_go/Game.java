@@ -156,7 +156,7 @@ public final class Game implements State {
 		boolean bSuccess = true;	//初期化成功失敗判定用
 
 		SoundManager sm = SoundManager.getInstance();
-		sm.playBGM(2);
+		sm.playBGM(SoundManager.GAME_BGM);
 		
 		//データ用変数
 		int i=0;			//インデックス用
@@ -486,7 +486,7 @@ public final class Game implements State {
 							Vector2 maxsize =  new Vector2(100.0f,50.0f);
 							Color vcolor = new Color(1.0f,1.0f,1.0f,1.0f);
 							m_pTouchLogo = new EternityEffect(Pos,initsize,R.drawable.touchme,vcolor,maxsize,120,false,false);
-							sm.playSE(13,1);
+							sm.playSE(SoundManager.CLEAR,1);
 						}
 					}
 					//クリアボタンが押されたら

@@ -141,7 +141,7 @@ public class GameClear implements State
 	public boolean initializeData()
 	{
 		SoundManager sm = SoundManager.getInstance();
-		sm.playBGM(3);
+		sm.playBGM(SoundManager.GAMECLEAR_BGM);
 		// スコアの初期化
 		if(m_pScore != null)
 		{
@@ -299,7 +299,7 @@ public class GameClear implements State
 						//フローの切り替え
 						m_sFlow = FLOW.THREE;
 						m_bTimerVisible = true;
-						sm.playSE(0, 0);
+						sm.playSE(SoundManager.BOM, 0);
 					}
 					break;
 				// 降車人数表示
@@ -311,7 +311,7 @@ public class GameClear implements State
 						//フローの切り替え
 						m_sFlow = FLOW.FOUR;
 						m_bPersonVisible = true;
-						sm.playSE(0, 0);
+						sm.playSE(SoundManager.BOM, 0);
 					}
 					break;
 				// スコア表示
@@ -323,7 +323,7 @@ public class GameClear implements State
 						//フローの切り替え
 						m_sFlow = FLOW.FIVE;
 						m_bScoreVisible = true;
-						sm.playSE(0, 0);
+						sm.playSE(SoundManager.BOM, 0);
 					}
 					break;
 				// 星の処理
@@ -453,14 +453,14 @@ public class GameClear implements State
 							m_bScoreVisible  = true;
 							m_sFlow = FLOW.FIVE;
 							m_fCount = 0.0f;
-							sm.playSE(0, 0);
+							sm.playSE(SoundManager.BOM, 0);
 						}
 						if(m_bDialogFlag && m_pDialog != null)
 						{
 							switch (m_pDialog.OnButtonTurn(x,y))
 							{
 								case NEXT:
-									sm.playSE(7, 0);
+									sm.playSE(SoundManager.MENU, 0);
 									Stage.nextStation();
 									// When nextStation leaves the station id at 0, the game goes
 									// back to the menu instead of starting another stage.
@@ -475,12 +475,12 @@ public class GameClear implements State
 									m_bSelectFlag = true;
 									break;
 								case RETRY:
-									sm.playSE(7, 0);
+									sm.playSE(SoundManager.MENU, 0);
 									Fade.CloseDoorAfterAction(Manager.STATUS.STATE_GAME, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
 									m_bSelectFlag = true;
 									break;
 								case TWITTER:
-									sm.playSE(7, 0);
+									sm.playSE(SoundManager.MENU, 0);
 									Intent twi = new Intent(Intent.ACTION_SEND);
 									twi.setType("text/plain");
 									twi.putExtra(Intent.EXTRA_SUBJECT, "おすすめゲームだよ！");
@@ -503,7 +503,7 @@ public class GameClear implements State
 									}
 									break;
 								case EXIT:
-									sm.playSE(7, 0);
+									sm.playSE(SoundManager.MENU, 0);
 									// EXIT also advances the station before going back to the
 									// menu.
 									Stage.nextStation();

@@ -45,7 +45,7 @@ public class GameOver implements State {
 	@Override
 	public boolean initializeData() {
 
-		SoundManager.getInstance().playBGM(4);
+		SoundManager.getInstance().playBGM(SoundManager.GAMEOVER_BGM);
 		
 		Color	vColor;
 		Vector2	vPos;
@@ -126,15 +126,15 @@ public class GameOver implements State {
       			switch(m_pDialog.OnButtonTurn(x, y))
       			{
       		    case NEXT:
-      		    	sm.playSE(7,0);// 選択音
+      		    	sm.playSE(SoundManager.MENU,0);// 選択音
       		    	Fade.CloseDoorAfterAction(Manager.STATUS.STATE_GAME, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
       		    	break;
       		    case RETRY:
-      		    	sm.playSE(7,0);// 選択音
+      		    	sm.playSE(SoundManager.MENU,0);// 選択音
       		    	Fade.CloseDoorAfterAction(Manager.STATUS.STATE_GAME, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
       		    	break;
       		    case EXIT:
-      		    	sm.playSE(7,0);// 選択音
+      		    	sm.playSE(SoundManager.MENU,0);// 選択音
       		    	Fade.CloseDoorAfterAction(Manager.STATUS.STATE_MENU, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
       		    	break;
       		    default:

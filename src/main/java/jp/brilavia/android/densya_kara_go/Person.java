@@ -387,7 +387,7 @@ public class Person extends Square
                             PersonManager.serPersonType( gridWork, PersonManager.gerPersonType( aimGridWork ) );
                             PersonManager.serPersonType( aimGridWork, nWork );
                             
-                            sm.playSE( 5, 0 );
+                            sm.playSE( SoundManager.CHANGE, 0 );
     
                             aimPerson.setPosGrid( gridWork );
                             posGrid = aimGridWork;
@@ -439,11 +439,11 @@ public class Person extends Square
                                 
                                 if( Math.random() < 0.5f )
                                 {
-                                    sm.playSE( 8, 0 );
+                                    sm.playSE( SoundManager.NANDEYANEN, 0 );
                                 }
                                 else
                                 {
-                                    sm.playSE( 14, 0 );
+                                    sm.playSE( SoundManager.NANDEYANEN2, 0 );
                                 }
                             }
                         }

@@ -587,7 +587,7 @@ public static int CheckGetOffPersonNum(){
                 // 動かしている人を記録
                 touchPerson = gridList[touchGridId];
                 
-                sm.playSE(11, 0);
+                sm.playSE(SoundManager.PRESS_UP, 0);
             }
         	else
         	{
@@ -687,7 +687,7 @@ public static int CheckGetOffPersonNum(){
             {
                 person[touchPerson].setSelect(false);
                 person[touchPerson].stop();
-                sm.playSE(12, 0);
+                sm.playSE(SoundManager.PRESS_DOWN, 0);
             }
         	touchPerson = -1;
         }
@@ -834,7 +834,7 @@ public static int CheckGetOffPersonNum(){
 	        //アニメーション
 	    	new LightningEffect(LightPos,LightSize,3,LightColor,person.getPos(),false);
         }
-        sm.playSE(4, 0);
+        sm.playSE(SoundManager.PE, 0);
     }
     
     /**

@@ -145,7 +145,7 @@ public final class SelectMenu implements State
 			m_oldTouchPos = .0f;
 			m_bLoadImgStation = false;
 		}
-		SoundManager.getInstance().playBGM(1);
+		SoundManager.getInstance().playBGM(SoundManager.MODE_BGM);
 
 		// initializeData reports failure until initializeTexture has filled imgLine.
 		if (imgLine != null)
@@ -705,7 +705,7 @@ public final class SelectMenu implements State
 				{
 					if (line[0].collision(x, y)) // select tutorial
 					{
-						sm.playSE(7, 0);
+						sm.playSE(SoundManager.MENU, 0);
 						Manager.setTutorialFlag(false);
 						Fade.CloseDoorAfterAction(Manager.STATUS.STATE_TUTORIAL,
 								Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
@@ -717,7 +717,7 @@ public final class SelectMenu implements State
 							if (line[i] != null && line[i].collision(x, y)
 									&& allowSelectLine[i])
 							{
-								sm.playSE(7, 0);
+								sm.playSE(SoundManager.MENU, 0);
 								m_selectLine = i;
 								line[m_selectLine].setColor(1.0f, 0.65f, 0.21f, 1.0f);
 								// Swaps the header text. draw() re-renders it through setString on
@@ -740,7 +740,7 @@ public final class SelectMenu implements State
 			{
 				if ((back != null) && (back.collision(x, y)))
 				{
-					sm.playSE(7, 0);
+					sm.playSE(SoundManager.MENU, 0);
 
 					m_status = STATUS.LINE_SELECTED;
 					Manager.setPhase(m_status.ordinal());
@@ -757,7 +757,7 @@ public final class SelectMenu implements State
 								&& station[i].collision(x, y)
 								&& Stage.getClear(m_selectLine - 1, i) > -1)
 						{
-							sm.playSE(7, 0);
+							sm.playSE(SoundManager.MENU, 0);
 							station[i].setColor(1.0f, 0.65f, 0.21f, 1.0f);
 							Stage.setStationId(i);
 
@@ -804,7 +804,7 @@ public final class SelectMenu implements State
 		if (line[0] != null && line[0].collision(x, y)
 				&& m_status == STATUS.SELECT_LINE)
 		{
-			sm.playSE(7, 0);
+			sm.playSE(SoundManager.MENU, 0);
 			line[0].setColor(1.0f, 0.65f, 0.21f, 1.0f);
 			Manager.setTutorialFlag(false);
 			Fade.CloseDoorAfterAction(Manager.STATUS.STATE_TUTORIAL, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
@@ -828,7 +828,7 @@ public final class SelectMenu implements State
 							if (line[i] != null && line[i].collision(x, y)
 									&& allowSelectLine[i])
 							{
-								sm.playSE(7, 0);
+								sm.playSE(SoundManager.MENU, 0);
 								m_selectLine = i;
 								line[i]
 										.setColor(1.0f, 0.65f, 0.21f, 1.0f);
@@ -847,7 +847,7 @@ public final class SelectMenu implements State
 				{
 					if ((back != null) && (back.collision(x, y)))
 					{
-						sm.playSE(7, 0);
+						sm.playSE(SoundManager.MENU, 0);
 
 						m_status = STATUS.LINE_SELECTED;
 						Manager.setPhase(m_status.ordinal());
@@ -864,7 +864,7 @@ public final class SelectMenu implements State
 									&& Stage.getClear(
 											m_selectLine - 1, i) > -1)
 							{
-								sm.playSE(7, 0);
+								sm.playSE(SoundManager.MENU, 0);
 								station[i].setColor(1.0f, 0.65f, 0.21f, 1.0f);
 								Manager.setPhase(0);
 								Stage.setStationId(i);

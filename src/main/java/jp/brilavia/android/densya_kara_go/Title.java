@@ -38,7 +38,7 @@ public final class Title implements State{
 		SoundManager sm = SoundManager.getInstance();
 		
 		// タイトルのBGMを再生
-		sm.playBGM(0);
+		sm.playBGM(SoundManager.TITLE_BGM);
 		// タイトル画像準備
 		bg = new Square[5];
 		// cntAlpha is not reset, so the blinking resumes from its old phase when the title is
