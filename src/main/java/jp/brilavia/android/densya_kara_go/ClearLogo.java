@@ -6,7 +6,7 @@ public class ClearLogo extends EffectObject
 	public static final int EFFECT_CREATE_FRAME = 30;
 	
 	private int m_nLife	= 0;
-	private int m_nAge	= 30;
+	private int m_nAge	= EFFECT_CREATE_FRAME;
 	private EternityEffect m_pClearLogo;
 	
 	public ClearLogo()

@@ -17,7 +17,7 @@ public class EffectObject {
 	protected boolean	m_bVisible;			// 可視状態
 	
 	static final public int EFFECT_NUM = 1500;
-	static private EffectObject[] m_pEffectObject = new EffectObject[1500];
+	static private EffectObject[] m_pEffectObject = new EffectObject[EFFECT_NUM];
 	// 現在の生成数
 	static private int m_nNumEffect = 0;
 	

@@ -106,20 +106,20 @@ public final class Game implements State {
 		Texture.AddLoadTexture(R.drawable.heartbase);		//25ハートゲージ
 		// The station texture depends on the selected line, so it must be added after the line is
 		// chosen.
-		Texture.AddLoadTexture(Stage.LINE.searchResId(Stage.getLineId(), 1));	//26
+		Texture.AddLoadTexture(Stage.LINE.searchResId(Stage.getLineId(), Stage.RES_ID_GAME));	//26
 		
 		// テクスチャの読み込み
 		Texture.load(gl);
 		
 		// Uses the same line texture as slot 26. It must follow Texture.load so a bound id exists.
-		imgStation = Texture.GetBindTexture( Stage.LINE.searchResId(Stage.getLineId(), 1) );
+		imgStation = Texture.GetBindTexture( Stage.LINE.searchResId(Stage.getLineId(), Stage.RES_ID_GAME) );
 		
 		//人間初期化
 		PersonManager.initialize( gl );
 		/*****************
 		 *各ステージデータの読み込み
 		 ****************/
-		gameData = new int[6];
+		gameData = new int[MAX_STAGE_DATA];
 		Stage.selectLine(gameData);
 		
 		imgJK = Texture.GetBindTexture( R.drawable.newol);
@@ -136,7 +136,7 @@ public final class Game implements State {
 		imgOtaku = Texture.GetBindTexture(R.drawable.japaneseotaku);
 
 		//スコア、時間、残り降車乗客の生成
-		score = new Score( 0 , 5 );
+		score = new Score( 0 , Const.SCORE_FIGURE );
 		// gameData must already be filled by selectLine, or time and the remaining count start
 		// from 0.
 		time = new Time( gameData[STAGE_TIME] );
@@ -592,7 +592,7 @@ public final class Game implements State {
 							Vector2 pos = new Vector2(x,y);
 							MainActivity.m_pEffectManager.CreateExpansionEffect(pos,size,color,10,R.drawable.angelring,5.0f);
 							//TouchUpによりクリアボタンを押した判定にする
-							if(m_pClearLogo != null && m_nFrameCnt > 180){
+							if(m_pClearLogo != null && m_nFrameCnt > GAME_END_FRAME){
 								m_bClearStateFlag = true;
 							}
 							break;

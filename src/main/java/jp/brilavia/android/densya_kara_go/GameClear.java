@@ -126,7 +126,7 @@ public class GameClear implements State
 
 		// 全スコアの足し算
 		nScore = m_nScore + nScore;
-		m_pScore = new Score(nScore, 5);
+		m_pScore = new Score(nScore, Const.SCORE_FIGURE);
 		m_pScore.initializeTexture(-0.15f, -0.17f, SCORE_WIDTH, SCORE_HEIGHT);
 		// The Manager gets the full total, bonuses included.
 		Manager.SetScore(m_pScore.GetValue());
@@ -199,7 +199,7 @@ public class GameClear implements State
 			// middle slot, and 2 stars the outer ones.
 			float DefaultPos = DEFAULTPOS_X - STAR_WIDTH_BETWEEN;
 			Color color = new Color(1.0f, 1.0f, 1.0f, 1.0f);
-			float fAge = 1.0f / 60.0f;
+			float fAge = 1.0f / AGE;
 
 			// 終点と制御点の指定(ベジェ曲線)
 			p[3] = new Vector2(0.0f + DefaultPos, 0.7f);

@@ -182,7 +182,7 @@ public final class MainActivity extends Activity implements Runnable
 	{
 		// Times are milliseconds shifted left 16 bits. One frame at 60 fps is 65536000 / 60 =
 		// 1092266, about 16.67 ms.
-		long cycle = 1000L * 65536 / 60;
+		long cycle = 1000L * 65536 / Const.FPS;
 		long wait;
 		long newTime = System.currentTimeMillis() << 16;
 		long tolerance = 0L;
@@ -211,7 +211,7 @@ public final class MainActivity extends Activity implements Runnable
 				// 764586, which sleeps 11 ms.
 				wait = cycle - (newTime - oldTime) - tolerance;
 				// The wait is never less than 1 ms (65536), so the loop always yields.
-				if (wait < 65536) wait = 65536;
+				if (wait < Const.MINIMUM_SLEEP_TIME) wait = Const.MINIMUM_SLEEP_TIME;
 
 				oldTime = newTime;
 

@@ -132,8 +132,8 @@ public class Object
 		
 		// The screen size cancels out, leaving size / 320 and size / 480. For example, 160 px wide
 		// gives 0.5.
-		zoom.x = ( size.x / GLRenderer.screenWidth ) * GLRenderer.screenWidth / 320.0f;
-		zoom.y = ( size.y / GLRenderer.screenHeight ) * GLRenderer.screenHeight / 480.0f;
+		zoom.x = ( size.x / GLRenderer.screenWidth ) * GLRenderer.screenWidth / Const.VARTUAL_SCREEN_WIDTH;
+		zoom.y = ( size.y / GLRenderer.screenHeight ) * GLRenderer.screenHeight / Const.VARTUAL_SCREEN_HEIGHT;
 		
 		return( zoom );
 	}

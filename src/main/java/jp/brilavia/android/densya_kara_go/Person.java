@@ -23,7 +23,7 @@ public class Person extends Square
        
         // The texture holds two frames side by side: u 0 is the standing frame, and u 0.5 is the
         // raised one used when selected or hopping.
-        setTexcoord(0, 0, 0.5f, 1);
+        setTexcoord(0, 0, TEXCOORD_U, 1);
         
         MeshField.getGridPos( pos , posGrid );
         
@@ -98,7 +98,7 @@ public class Person extends Square
             if ( posGrid > 5 )
             {
                 // 上
-                Person pPerson = PersonManager.GetPersonPointer( posGrid-6 );
+                Person pPerson = PersonManager.GetPersonPointer( posGrid-GRID_WIDTH );
                 if ( pPerson != null )
                 {
                     STATUS pStatus = pPerson.getStatus() ;
@@ -114,7 +114,7 @@ public class Person extends Square
             // 下
             if ( posGrid < 42 )
             {
-                Person pPerson = PersonManager.GetPersonPointer( posGrid+6 );
+                Person pPerson = PersonManager.GetPersonPointer( posGrid+GRID_WIDTH );
                 if ( pPerson != null )
                 {
                     STATUS pStatus = pPerson.getStatus() ;
@@ -231,7 +231,7 @@ public class Person extends Square
         
             if ( select )
             {
-                setTexcoord(0.5f, 0, 0.5f, 1);
+                setTexcoord(TEXCOORD_U, 0, TEXCOORD_U, 1);
                 setScale(GLRenderer.aspect * PERSON_SIZE, PERSON_SIZE);
                 super.draw(gl, PERSON_SELECT_Y );
             }
@@ -249,27 +249,27 @@ public class Person extends Square
                     {
                         if( m_bTexRightLeft )
                         {
-                            setTexcoord( 0.5f, 0, 0.5f, 1 );
+                            setTexcoord( TEXCOORD_U, 0, TEXCOORD_U, 1 );
                             setScale( GLRenderer.aspect * PERSON_SIZE, PERSON_SIZE );
                             super.draw( gl, PERSON_SELECT_Y );
                         }
                         else
                         {
-                            setTexcoord( 0, 0, 0.5f, 1 );
+                            setTexcoord( 0, 0, TEXCOORD_U, 1 );
                             setScale( GLRenderer.aspect * PERSON_SIZE, PERSON_SIZE );
                             super.draw( gl, 0.0f );
                         }
                     }
                     else
                     {
-                        setTexcoord( 0, 0, 0.5f, 1 );
+                        setTexcoord( 0, 0, TEXCOORD_U, 1 );
                         setScale( GLRenderer.aspect * PERSON_SIZE, PERSON_SIZE );
                         super.draw( gl, 0.0f );
                     }
                 }
                 else
                 {
-                    setTexcoord( 0, 0, 0.5f, 1 );
+                    setTexcoord( 0, 0, TEXCOORD_U, 1 );
                     setScale( GLRenderer.aspect * PERSON_SIZE, PERSON_SIZE );
                     super.draw( gl, 0.0f );
                 }
@@ -305,25 +305,25 @@ public class Person extends Square
         angle = direction.getRadian();
         if ( direction.length() > 0.1f )
         {
-            if ( angle > -0.7853981f && angle <= 0.7853981f )
+            if ( angle > -Const.RADIAN_45 && angle <= Const.RADIAN_45 )
             {
                 newAimGrid = posGrid + 1;
                 move.y = gridPos.y; 
             }
-            else if ( angle > 0.7853981f && angle <= 2.3561943f )
+            else if ( angle > Const.RADIAN_45 && angle <= Const.RADIAN_135 )
             {
                 // Angle is measured with y up, so an upward drag means a lower index, one row
                 // back.
                 newAimGrid = posGrid - MeshField.getNumGridWidth();
                 move.x = gridPos.x; 
             }
-            else if ( angle > -2.3561943f && angle <= -0.7853981f )
+            else if ( angle > -Const.RADIAN_135 && angle <= -Const.RADIAN_45 )
             {
                 newAimGrid = posGrid + MeshField.getNumGridWidth();
                 move.x = gridPos.x; 
             }
-            else if ( ( angle > 2.3561943f && angle <= (float)Math.PI ) ||
-                    ( angle > -(float)Math.PI && angle <= -2.3561943f ) )
+            else if ( ( angle > Const.RADIAN_135 && angle <= (float)Math.PI ) ||
+                    ( angle > -(float)Math.PI && angle <= -Const.RADIAN_135 ) )
             {
                 newAimGrid = posGrid - 1;
                 move.y = gridPos.y; 

@@ -120,8 +120,8 @@ public class PersonManager {
 		//人格持っているかどうかのチェックを外す
 		SetGetOffFlag();
 		//配置した人を入れる
-		m_nCheckArray[0] = 12;
-		m_nCheckArray[1] = 18;
+		m_nCheckArray[0] = Person.GOALGRIDPOS_1;
+		m_nCheckArray[1] = Person.GOALGRIDPOS_2;
 		// The pending list must start empty, because CheckGetOffFlag appends to it from slot 0.
 		m_nWork2Cnt = 0;
 		//人格持っているかどうかのチェック
@@ -175,7 +175,7 @@ public class PersonManager {
 	                        //上のマス
 	                        if(m_nCheckArray[i] > 5 )
 	                        {
-	                            Person pPerson = GetPersonPointer(m_nCheckArray[i] - 6);
+	                            Person pPerson = GetPersonPointer(m_nCheckArray[i] - Person.GRID_WIDTH);
 	                            if(pPerson != null){
 	                                if(pPerson.getStatus() == Person.STATUS.GETOFF){
 	                                    if(pPerson.GetCheckFlag() == false && pCheck.GetVisible()){
@@ -190,7 +190,7 @@ public class PersonManager {
 	                        //下のマス
 	                        if(m_nCheckArray[i] < 42 )
 	                        {
-	                            Person pPerson = GetPersonPointer(m_nCheckArray[i] + 6);
+	                            Person pPerson = GetPersonPointer(m_nCheckArray[i] + Person.GRID_WIDTH);
 	                            if(pPerson != null){
 	                                if(pPerson.getStatus() == Person.STATUS.GETOFF){
 	                                    if(pPerson.GetCheckFlag() == false && pCheck.GetVisible()){
@@ -285,7 +285,7 @@ public class PersonManager {
 	                }
 	                    //上のマス
 	                    if( m_nDeleteArray[i] > 5 ){
-	                        Person pPerson = GetPersonPointer(m_nDeleteArray[i] - 6);
+	                        Person pPerson = GetPersonPointer(m_nDeleteArray[i] - Person.GRID_WIDTH);
 	                        if(pPerson != null){
 	                            if(pPerson.GetGoalFlag() == true){
 	                                if(pPerson.GetBreakFlag() == false){
@@ -299,7 +299,7 @@ public class PersonManager {
 	                    }
 	                    //下のマス
 	                    if( m_nDeleteArray[i] < 42 ){
-	                        Person pPerson = GetPersonPointer(m_nDeleteArray[i] + 6);
+	                        Person pPerson = GetPersonPointer(m_nDeleteArray[i] + Person.GRID_WIDTH);
 	                        if(pPerson != null){
 	                            if(pPerson.GetGoalFlag() == true){
 	                            	if(pPerson.GetBreakFlag() == false){
@@ -539,8 +539,8 @@ public static int CheckGetOffPersonNum(){
         if (pPerson != null){
         	if(pPerson.GetGoalFlag()){
 	            //IDをリストに
-	            m_nDeleteArray[0] = 12;
-	            m_nDeleteArray[1] = 18;
+	            m_nDeleteArray[0] = Person.GOALGRIDPOS_1;
+	            m_nDeleteArray[1] = Person.GOALGRIDPOS_2;
 	             //消すリスト準備
 	            BreakPersonPreparation();
 	            //消す
@@ -734,15 +734,14 @@ public static int CheckGetOffPersonNum(){
     
     /**
      * Picks the effect by group size: under 3 gives smoke, 3-4 magic square, 5-7 cyclone, 8-13
-     * heart, 14-17 angel ring, and 18 or more lightning. The EFFECT_ constants equal these
-     * thresholds.
+     * heart, 14-17 angel ring, and 18 or more lightning.
      */
     public static void CreateEffect(int Cnt,Person person)
     {
         SoundManager sm = SoundManager.getInstance();
     	
         //煙
-        if ( Cnt < 3 ){
+        if ( Cnt < EFFECT_SMOKE ){
 	        Vector2 SmokeSize = new Vector2();
 	        SmokeSize.x = 300;
 	        SmokeSize.y = 300;
@@ -752,7 +751,7 @@ public static int CheckGetOffPersonNum(){
         	new SmokeEffect(person.getPos(),SmokeSize,EFFECT_SMOKE,SmokeColor);
         }
         //四角
-        else if ( Cnt < 5 ) {
+        else if ( Cnt < EFFECT_MAGIC ) {
 	        Vector2 MagicSize = new Vector2();
 	        MagicSize.x = 300;
 	        MagicSize.y = 300;
@@ -762,7 +761,7 @@ public static int CheckGetOffPersonNum(){
 	    	new MagicSquareEffect(person.getPos(),MagicSize,3,MagicColor);
         }
         //台風
-        else if ( Cnt < 8 ){
+        else if ( Cnt < EFFECT_CYCLONE ){
 	        Vector2 CycloneSize = new Vector2();
 	        CycloneSize.x = 300;
 	        CycloneSize.y = 300;
@@ -772,7 +771,7 @@ public static int CheckGetOffPersonNum(){
 	    	new CycloneEffect(person.getPos(),CycloneSize,3,Cyclone);
         }
         //ハート
-        else if ( Cnt < 14 ){
+        else if ( Cnt < EFFECT_HEART ){
 	        Vector2 HeartSize = new Vector2();
 	        HeartSize.x = 400;
 	        HeartSize.y = 300;
@@ -782,7 +781,7 @@ public static int CheckGetOffPersonNum(){
 	    	new HeartEffect(person.getPos(),HeartSize,4,Heart);
         }
         //天使の輪
-        else if ( Cnt < 18 ){
+        else if ( Cnt < EFFECT_CIRCLE ){
         	//円の大きさ
 			Vector2 circlesize = new Vector2();
 			circlesize.x = 100;
@@ -801,7 +800,7 @@ public static int CheckGetOffPersonNum(){
 		
 			
         }
-        else if ( Cnt < 25 ){
+        else if ( Cnt < EFFECT_LIGHTNING ){
 	        Vector2 LightSize = new Vector2();
 	        LightSize.x = 900;
 	        LightSize.y = 800;
@@ -886,8 +885,8 @@ public static int CheckGetOffPersonNum(){
      */
     public static void SaveGameFile()
     {
-    	int temp[] = new int[48];
-    	String work[] = new String[48];
+    	int temp[] = new int[PERSON_NUM];
+    	String work[] = new String[PERSON_NUM];
 		
 		for(int i = 0 ; i < PERSON_NUM ; i++)
 		{
@@ -930,8 +929,8 @@ public static int CheckGetOffPersonNum(){
     {
     	// A null string leaves that slot untouched. Any other slot is rebuilt with id and grid
     	// equal to its index.
-    	int Work[] = new int[48];
-    	String sString[] = new String[48];
+    	int Work[] = new int[PERSON_NUM];
+    	String sString[] = new String[PERSON_NUM];
     	Vector2 PixelSize = new Vector2();
 		PixelSize.x = PERSON_PIXEL_SIZE;
 		PixelSize.y = PERSON_PIXEL_SIZE;

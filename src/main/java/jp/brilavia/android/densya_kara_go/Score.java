@@ -2,9 +2,9 @@ package jp.brilavia.android.densya_kara_go;
 
 public class Score extends Meter {
 
-	public Score(int figure, int total) {
-		super(figure, 0.1f, 1.0f);
-		// Sized by total, not figure: one quad per digit slot.
+	public Score(int number, int total) {
+		super(number, Const.NUMBER_TEXCOORD_U, Const.TEXCOORD_V);
+		// Sized by total, not number: one quad per digit slot.
 		this.figure = new Square[total];
 		
 	}
@@ -12,9 +12,8 @@ public class Score extends Meter {
 	@Override
 	public void initializeTexture(float x, float y, float width, float height){
 		for (int i = 0; i < figure.length; i++) {
-			float val = (float) i;
 			// Slots sit side by side from x, each one width wide.
-			this.figure[i] = new Square(Texture.GetBindTexture(R.drawable.number), (val * width) + x, y, width, height, 0.1f, 1.0f);
+			this.figure[i] = new Square(Texture.GetBindTexture(R.drawable.number), (i * width) + x, y, width, height, Const.NUMBER_TEXCOORD_U, Const.TEXCOORD_V);
 		}
 	}
 	

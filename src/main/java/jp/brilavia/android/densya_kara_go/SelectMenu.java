@@ -555,7 +555,7 @@ public final class SelectMenu implements State
 		if (!m_bLoadImgStation && m_selectLine > 0 && station != null)
 		{
 			imgStation = Texture.GetBindTexture(Stage.LINE.searchResId(
-					m_selectLine - 1, 0));
+					m_selectLine - 1, Stage.RES_ID_MENU));
 			for (int i = 0; i < station.length; i++)
 			{
 				if (station[i] != null)
@@ -902,8 +902,7 @@ public final class SelectMenu implements State
 		paint.setTextSize(40.0f);
 		paint.setTypeface(Typeface.SANS_SERIF);
 		paint.getFontMetrics(fm);
-		// -1 is 0xFFFFFFFF as ARGB, which is opaque white text.
-		paint.setColor(-1);
+		paint.setColor(COLOR_WHITE);
 
 		for (int i = 0; i < s.length; i++)
 		{

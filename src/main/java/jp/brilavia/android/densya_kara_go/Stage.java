@@ -124,12 +124,12 @@ public final class Stage {
 	 * data needs at least 6 entries.
 	 */
 	public static void selectLine(int []data){
-		data[0] = lineData.getMaxPassenger(station);
-		data[1] = lineData.getGetOffPassenger(station);
-		data[2] = lineData.getTime(station);
-		data[3] = lineData.getGoldRank(station);
-		data[4] = lineData.getSilverRank(station);
-		data[5] = lineData.getTotalStation();
+		data[Game.STAGE_MAX_PASSENGERS] = lineData.getMaxPassenger(station);
+		data[Game.STAGE_GETOFF_PASSENGERS] = lineData.getGetOffPassenger(station);
+		data[Game.STAGE_TIME] = lineData.getTime(station);
+		data[Game.STAGE_GOLD_RANK] = lineData.getGoldRank(station);
+		data[Game.STAGE_SILVER_RANK] = lineData.getSilverRank(station);
+		data[Game.STAGE_TOTAL_STATION] = lineData.getTotalStation();
 	}
 	
 	public static final int getLineId(){

@@ -4,8 +4,8 @@ public class Time extends Meter {
 
 	public Time(int number) 
 	{
-		super(number, 0.1f, 1.0f);
-		figure			= new Square[3];
+		super(number, Const.NUMBER_TEXCOORD_U, Const.TEXCOORD_V);
+		figure			= new Square[Const.TIME_FIGURE];
 		m_nStopFlag		= false;
 	}
 
@@ -14,14 +14,14 @@ public class Time extends Meter {
 	public void initializeTexture(float x, float y, float width, float height) 
 	{
 		// 3桁分の数字を設定
-		for(int i = 0; i < 3; ++i)
+		for(int i = 0; i < Const.TIME_FIGURE; ++i)
 		{
 			// The third digit sits one extra width to the right. With width 0.1 the digits start
 			// at x, x+0.1 and x+0.3.
 			if ( i != 2 )
 			{
 				figure[i] = new Square(Texture.GetBindTexture(R.drawable.number), 
-				i * width + x ,y , width, height,0.1f,1.0f);
+				i * width + x ,y , width, height,Const.NUMBER_TEXCOORD_U,Const.TEXCOORD_V);
 				if (figure[i] != null)
 				{
 					figure[i].SetColor( new Color( 1.0f, 0.98f, 0.0f, 1.0f ) );
@@ -30,7 +30,7 @@ public class Time extends Meter {
 			else
 			{
 				figure[i] = new Square(Texture.GetBindTexture(R.drawable.number), 
-				x + width + i * width, y , width, height,0.1f,1.0f);
+				x + width + i * width, y , width, height,Const.NUMBER_TEXCOORD_U,Const.TEXCOORD_V);
 				if (figure[i] != null)
 				{
 					figure[i].SetColor( new Color( 1.0f, 0.98f, 0.0f, 1.0f ) );
@@ -83,7 +83,7 @@ public class Time extends Meter {
 		}
 
 		// 各桁の数字
-		int[] work = new int [3];
+		int[] work = new int [Const.TIME_FIGURE];
 
 		// 3桁の確認
 		int digitNum = 1;
@@ -106,12 +106,12 @@ public class Time extends Meter {
 		
 		if(figure != null)
 		{
-			for(int i = 0; i < 3; ++i)
+			for(int i = 0; i < Const.TIME_FIGURE; ++i)
 			{
 				if(figure[i] != null)
 				{
 					// The number image holds 10 digits, each 0.1 wide, so digit d starts at d*0.1.
-					figure[i].setTexcoord(work[i] * 0.1f, 0.0f, 0.1f, 1.0f);
+					figure[i].setTexcoord(work[i] * Const.NUMBER_TEXCOORD_U, 0.0f, Const.NUMBER_TEXCOORD_U, Const.TEXCOORD_V);
 				}
 			}
 		}

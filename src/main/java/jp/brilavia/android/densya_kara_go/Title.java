@@ -40,7 +40,7 @@ public final class Title implements State{
 		// タイトルのBGMを再生
 		sm.playBGM(SoundManager.TITLE_BGM);
 		// タイトル画像準備
-		bg = new Square[5];
+		bg = new Square[BG_NUM];
 		// cntAlpha is not reset, so the blinking resumes from its old phase when the title is
 		// entered again.
 		cntMove=0.0f;

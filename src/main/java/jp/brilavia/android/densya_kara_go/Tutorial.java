@@ -153,7 +153,7 @@ public final class Tutorial implements State {
 		PersonManager.initialize(gl);
 		
 		// 文字列関係
-		score	= new Score(0, 5);
+		score	= new Score(0, Const.SCORE_FIGURE);
 		time	= new Time(900);
 		m_pRemainPerson = new Score(15, 2);
 		
