@@ -57,8 +57,6 @@ public class BezierCurve {
 	// Bernstein basis polynomial: C(n,j) * (1-t)^(n-j) * t^j
 	public float Bernstein(int n,int j,float t)
 	{
-		int nWork  = n;
-		int jWork  = j;
 		int Work1  = n;
 		int Work2  = j;
 		int Work3  = n-j;
@@ -74,7 +72,7 @@ public class BezierCurve {
 		if(Work2 == 0)	{ Work2 = 1; }
 		if(Work3 == 0)	{ Work3 = 1; }
 		
-		return (float)	(Work1/(Work2*Work3))*(float)java.lang.Math.pow((1.0f-t),(float)(nWork-jWork))*(float)java.lang.Math.pow(t,(float)jWork);
+		return (float)	(Work1/(Work2*Work3))*(float)java.lang.Math.pow((1.0f-t),n-j)*(float)java.lang.Math.pow(t,j);
 	}
 	
 	public Vector2 GetEndPointPos()

@@ -105,9 +105,9 @@ public final class GLRenderer implements GLSurfaceView.Renderer,View.OnTouchList
 		// A touch goes to Manager only when the gesture detector did not consume it.
 		if (!gestureDetector.onTouchEvent(event)) {
 			Vector2 pos = new Vector2();
-			pos.x = (float)event.getX() / (float)screenWidth * 2.0f - 1.0f;
+			pos.x = event.getX() / (float)screenWidth * 2.0f - 1.0f;
 			// Screen y grows downward, so it is flipped. On a 720-wide screen, x=540 maps to 0.5.
-			pos.y = -((float)event.getY() / (float)screenHeight * 2.0f - 1.0f);
+			pos.y = -(event.getY() / (float)screenHeight * 2.0f - 1.0f);
 			Manager.touch( pos.x, pos.y, event.getAction() );
 		}
 		
@@ -118,8 +118,8 @@ public final class GLRenderer implements GLSurfaceView.Renderer,View.OnTouchList
 	@Override
 	public boolean onDoubleTap(MotionEvent event) {
 		Vector2 pos = new Vector2();
-		pos.x = (float)event.getX() / (float)screenWidth * 2.0f - 1.0f;
-		pos.y = -((float)event.getY() / (float)screenHeight * 2.0f - 1.0f);
+		pos.x = event.getX() / (float)screenWidth * 2.0f - 1.0f;
+		pos.y = -(event.getY() / (float)screenHeight * 2.0f - 1.0f);
 		Manager.onDoubleTap( pos.x, pos.y, event.getAction() );
 		return true;
 	}
@@ -128,8 +128,8 @@ public final class GLRenderer implements GLSurfaceView.Renderer,View.OnTouchList
 	{
 		// This converts a pixel amount in place. Before onSurfaceChanged the width is zero, so the
 		// results become infinite or NaN.
-		pos.x =(float)pos.x/(float)screenWidth * aspect;
-		pos.y =(float)pos.y/(float)screenHeight * aspect;
+		pos.x =pos.x/(float)screenWidth * aspect;
+		pos.y =pos.y/(float)screenHeight * aspect;
 	}
 
 	@Override

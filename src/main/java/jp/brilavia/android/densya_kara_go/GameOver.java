@@ -12,13 +12,13 @@ public class GameOver implements State {
 	public static final int	GETOFF_SCORE	 = 40;
 	public static final int TIME_SCORE		 = 68;
 	public static final int AGE				 = 60;
-	public static final float SCORE_WIDTH  =(float) 0.25;
-	public static final float SCORE_HEIGHT =(float) 0.25;
-	public static final float PERSON_WIDTH =(float) 0.22;
-	public static final float PERSON_HEIGHT=(float) 0.22;
-	public static final float TIMER_WIDTH  =(float) 0.2;
-	public static final float TIMER_HEIGHT =(float) 0.2;
-	public static final float TRANS_Y	   =(float) 2.0;
+	public static final float SCORE_WIDTH  =0.25f;
+	public static final float SCORE_HEIGHT =0.25f;
+	public static final float PERSON_WIDTH =0.22f;
+	public static final float PERSON_HEIGHT=0.22f;
+	public static final float TIMER_WIDTH  =0.2f;
+	public static final float TIMER_HEIGHT =0.2f;
+	public static final float TRANS_Y	   =2.0f;
 	
 	enum FLOW { ONE,TWO,THREE,FOUR,}
 
@@ -52,18 +52,18 @@ public class GameOver implements State {
 		Vector2	vSize;
 		Vector2 vMaxsize;
 		//ゲームオーバーの初期位置及び終着点
-		vPos	 = new Vector2(	(float)0.0		,(float)0.8			);
-		vSize	 = new Vector2(	(float)250.0	,(float)150.0		);
-		vMaxsize = new Vector2(	(float)250.0	,(float)150.0		);
-		vColor	 = new Color(	(float)1.0		,(float)0.0,
-								(float)0.0		,(float)1.0		);			
+		vPos	 = new Vector2(	0.0f		,0.8f			);
+		vSize	 = new Vector2(	250.0f	,150.0f		);
+		vMaxsize = new Vector2(	250.0f	,150.0f		);
+		vColor	 = new Color(	1.0f		,0.0f,
+								0.0f		,1.0f		);			
 		m_pOverLogo = new EternityEffect(	vPos	,vSize		,R.drawable.gameover,
 												vColor	,vMaxsize	,120		,false,false);
 		
-		vColor	 = new Color(		(float)1.0		,(float)1.0		,
-									(float)1.0		,(float)1.0);
-		vPos	 = new Vector2(	(float)0.0		,(float)-0.1	);
-		vSize	 = new Vector2(	(float)1.3		,(float)1.0		);
+		vColor	 = new Color(		1.0f		,1.0f		,
+									1.0f		,1.0f);
+		vPos	 = new Vector2(	0.0f		,-0.1f	);
+		vSize	 = new Vector2(	1.3f		,1.0f		);
 		// The dialog centre sits at (0,-0.1) and its size is 1.3 by 1.0. Its buttons come out 1.17
 		// by 0.5, centred at y 0.15 and -0.35.
 		m_pDialog = new  GameOverDialog(vPos,vSize,vColor);

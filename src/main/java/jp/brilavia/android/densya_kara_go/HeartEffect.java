@@ -35,7 +35,7 @@ public class HeartEffect extends EffectObject {
 			basesize = Object.GetPixcelSquareRatio(basesize);
 			Vector2 PosMove = new Vector2(0.0f, 0.0f);
 			Vector2 Partition = new Vector2(1.0f,9.0f);
-			Color vColor	= new Color((float)1.0,(float)1.0,(float)1.0,(float)1.0);
+			Color vColor	= new Color(1.0f,1.0f,1.0f,1.0f);
 			if(m_vCreatePos == null)
 			{
 				m_vCreatePos = new Vector2();

@@ -188,7 +188,7 @@ public final class Manager
 				case STATE_TUTORIAL:
 					// If the tutorial was already seen, this case falls through to the menu. It
 					// reads data, so initializeData must have run first.
-					if( !( Boolean )Boolean.valueOf( data[DATA_TUTORIAL_FLAG] ) )
+					if( !Boolean.valueOf( data[DATA_TUTORIAL_FLAG] ) )
 					{
 						data[DATA_TUTORIAL_FLAG] = String.valueOf( true );
 						Manager.state = new Tutorial();
