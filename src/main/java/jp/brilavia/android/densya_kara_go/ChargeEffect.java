@@ -6,8 +6,6 @@ public class ChargeEffect {
 	
 	public void Create(int nCreateNum, Vector2 Pos, Color Color, Vector2 Size){
 		
-		Vector2[] vectors = new Vector2[nCreateNum];
-		
 		// Particle.Create must return at least nCreateNum positions, because they are read by
 		// index.
 		Vector2[] ParticlePos =

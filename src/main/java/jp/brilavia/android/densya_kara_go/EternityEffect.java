@@ -66,7 +66,6 @@ public class EternityEffect extends EffectObject {
 		m_vPos = new Vector2(pos.x,pos.y);
 		
 		m_vSize = Object.GetPixcelSquareRatio(initsizepixel);
-		new Vector2(0, 0);
 		
 		m_pSquare = new Square(vcolor , nResID);
 

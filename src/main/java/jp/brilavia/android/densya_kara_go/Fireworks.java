@@ -13,8 +13,6 @@ public class Fireworks
 		float fRad = 3.1415927f / (float)nCreateNum;
 		Vector2 R = Object.GetPixcelCircleRatio(0.1f);
 		
-		Vector2 fForce = new Vector2();
-
 		Color color = new Color((float)Math.random(),(float)Math.random(),(float)Math.random(),1.0f);
 		// Lifetime is 60 to 119, and the color is picked once, so every particle in a burst shares
 		// them.
@@ -39,14 +37,13 @@ public class Fireworks
 			// Sine drives x and cosine drives y, so angle 0 points along +y.
 			Vector2 CreatePos = new Vector2(pos.x+R.x*sinrad,pos.y + R.y*cosrad);
 			
-			Vector2 Uv = new Vector2(1,1);
 			Vector2 Move = new Vector2(fMove.x * sinrad,fMove.y * cosrad);
-			Effect pEffect  = new Effect(CreatePos, ReSize, nAge, color,nResID,rot,Move,true,false,0.0f,fMoveAttenuation,vGravity);
+			new Effect(CreatePos, ReSize, nAge, color,nResID,rot,Move,true,false,0.0f,fMoveAttenuation,vGravity);
 			
 			
 			CreatePos = new Vector2(pos.x+-R.x*sinrad,pos.y +  -R.y*cosrad);
 			Move = new Vector2(-fMove.x * sinrad,-fMove.y * cosrad);
-			pEffect  = new Effect(CreatePos, ReSize, nAge, color,nResID,rot,Move,true,false,0.0f,fMoveAttenuation,vGravity);
+			new Effect(CreatePos, ReSize, nAge, color,nResID,rot,Move,true,false,0.0f,fMoveAttenuation,vGravity);
 		}
 	}
 }

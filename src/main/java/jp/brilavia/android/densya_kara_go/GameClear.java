@@ -155,11 +155,6 @@ public class GameClear implements State
 			m_bPersonVisible = false;
 			m_bScoreVisible  = false;
 			m_sFlow = FLOW.ONE;
-			Vector2 defaultpos = new Vector2(0, 0.8f);
-			Vector2 defaultsize = new Vector2(200, 100);
-			Vector2 endsize = new Vector2(400, 200);
-			Color end = new Color(1.0f, 1.0f, 1.0f, 1.0f);
-			Color start = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 			int ClearCelltexId = Texture.GetBindTexture(R.drawable.clear2);
 			m_pClearCell = new Square(ClearCelltexId, 0.0f, BACKGROUND_INITPOS_Y, 2.0f, 2.0f, 1.0f, 1.0f);
 			Vector2 pos = new Vector2(0.0f,-0.6f);
@@ -344,12 +339,11 @@ public class GameClear implements State
 		else
 		{
 			m_fCount = 0.0f;
-			float fMoveSub = 0.0f;
 			if(m_pClearCell != null)
 			{
-				Vector2 POs = m_pClearCell.getPos();
-				POs.y = fMoveSub;
-				m_pClearCell.setPos(POs);
+				Vector2 pos = m_pClearCell.getPos();
+				pos.y = 0.0f;
+				m_pClearCell.setPos(pos);
 			}
 			m_sFlow = FLOW.FIVE;
 			m_fMoveY = 0.0f;

@@ -35,9 +35,6 @@ public class GameClearDialog {
 		Createsize=new Vector2(RECTANGLE_WIDTH,RECTANGLE_HEIGHT);
 		Createpos= new Vector2(BackGroundpos.x+Createsize.x/2+SPACE,BackGroundpos.y+Createsize.y/2);
 		m_pReTryButton=CreateButton(Createpos,Createsize,R.drawable.dialogretry,0.5f,1.0f);
-	
-		Vector2 pos = new Vector2();
-		pos = m_pReTryButton.getPos();
 		
 		Createsize=new Vector2(RECTANGLE_WIDTH,RECTANGLE_HEIGHT);
 		Createpos= new Vector2(BackGroundpos.x-Createsize.x/2-SPACE,BackGroundpos.y-Createsize.y/2);
@@ -137,12 +134,6 @@ public class GameClearDialog {
 				
 		if(m_pNextStationButton!=null)
 		{
-			Vector2 pos = new Vector2();
-			
-			pos=m_pNextStationButton.getPos();
-			
-			Vector2 size = new Vector2(); 
-			size=m_pNextStationButton.getSize();
 			if(m_pNextStationButton.collision(TouchPos.x,TouchPos.y))
 			{
 				m_pNextStationButton.setTexcoord(0.0f, 0.0f,0.5f,1.0f);
@@ -153,10 +144,6 @@ public class GameClearDialog {
 		
 		if(m_pReTryButton!=null)
 		{
-			Vector2 pos = new Vector2();
-			pos=m_pReTryButton.getPos();
-			Vector2 size = new Vector2(); 
-			size=m_pReTryButton.getSize();
 			if(m_pReTryButton.collision(TouchPos.x,TouchPos.y))
 			{
 				m_pReTryButton.setTexcoord(0.0f, 0.0f,0.5f,1.0f);
@@ -166,10 +153,6 @@ public class GameClearDialog {
 	
 		if(m_pTwitterButton!=null)
 		{
-			Vector2 pos = new Vector2();
-			pos=m_pTwitterButton.getPos();
-			Vector2 size = new Vector2(); 
-			size=m_pTwitterButton.getSize();
 			if(m_pTwitterButton.collision(TouchPos.x,TouchPos.y))
 			{
 				m_pTwitterButton.setTexcoord(0.0f, 0.0f,0.5f,1.0f);
@@ -180,10 +163,6 @@ public class GameClearDialog {
 		if(m_pExitButton!=null)
 		{
 		
-			Vector2 pos = new Vector2();
-			pos=m_pExitButton.getPos();
-			Vector2 size = new Vector2(); 
-			size=m_pExitButton.getSize();
 			if(m_pExitButton.collision(TouchPos.x,TouchPos.y))
 			{
 				m_pExitButton.setTexcoord(0.0f, 0.0f,0.5f,1.0f);

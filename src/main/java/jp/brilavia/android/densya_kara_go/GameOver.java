@@ -102,7 +102,6 @@ public class GameOver implements State {
 	@Override
 	public void touch(float x,float y,int act) {
         SoundManager sm = SoundManager.getInstance();
-        jp.brilavia.android.densya_kara_go.Manager.STATUS next;
         
 		switch (act) {
       	case MotionEvent.ACTION_DOWN:
@@ -142,8 +141,7 @@ public class GameOver implements State {
       		    // Hit-tests the same point again. On EXIT this repeats the menu request already
       		    // made in the switch above.
       		    if(m_pDialog.OnButtonTurn(x, y) == GameOverDialog.RETURN_ID.EXIT){
-	      		    next = Manager.STATUS.STATE_MENU;
-					Fade.CloseDoorAfterAction(next, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
+					Fade.CloseDoorAfterAction(Manager.STATUS.STATE_MENU, Manager.STATUS.STATUS_TEXTURE_INITIALIZE, true);
       		    }
       		}
       		break;

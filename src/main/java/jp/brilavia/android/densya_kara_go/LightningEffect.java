@@ -26,8 +26,6 @@ public class LightningEffect extends EffectObject
 	{
 		m_nLife++;
 		if (m_nLife > m_nAge) {
-			Vector2 position = new Vector2();
-			Vector2 move = new Vector2();
 			Vector2 size = new Vector2(100.0f, 100.0f);
 			Color color = new Color(1.0f, 1.0f, 0.0f, 1.0f);
 			MainActivity.m_pEffectManager.CreateExpansionEffect(m_vShockWavePos, size, color, 20, R.drawable.angelring, 15.0f);

@@ -47,7 +47,6 @@ public class OpenAndShutDoor
             case OPEN:
 
                 // 初期化
-                Vector2 vLimitPos = new Vector2( 1.0f, 1.0f );
 
                 if ( m_pLeftDoor == null || m_pRightDoor == null )
                     break;

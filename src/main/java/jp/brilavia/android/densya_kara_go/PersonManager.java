@@ -867,8 +867,7 @@ public static int CheckGetOffPersonNum(){
     
     public static int gerPersonType(int nGridID) {
         
-    	int nPersonType = m_nPersonTypeArray[nGridID];
-    	return nPersonType;
+    	return m_nPersonTypeArray[nGridID];
     }
     
     /**

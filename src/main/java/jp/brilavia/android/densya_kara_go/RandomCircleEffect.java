@@ -45,7 +45,6 @@ public class RandomCircleEffect {
 			
 			Vector2 CreatePos = new Vector2(pos.x + (R.x * sinrad),
 					pos.y + (R.y * cosrad));
-			Vector2 size = new Vector2(1.0f,1.0f);
 			Vector2 Move = new Vector2(fMove.x * sinrad, fMove.y * cosrad);
 
 			new Effect(CreatePos, ReSize, nAge, color, nResID, rot, Move, true,

@@ -217,8 +217,7 @@ public class RotEffect extends EffectObject {
 			m_nLife = 0;
 			if (m_pSquare != null) {
 				if (m_pSquare.GetType() == Square.TYPE.ANIMATION) {
-					boolean nEndFlag = m_pSquare.AddUv();
-					if (nEndFlag) {
+					if (m_pSquare.AddUv()) {
 						Release();
 					}
 				} else {

@@ -259,8 +259,7 @@ public class Texture {
 			if ( aTextureData[i].nResID == nResId )
 			{
 				//	テクスチャIDを取得
-				int nGetRegistered = aTextureData[i].nRegistered;
-				return nGetRegistered;
+				return aTextureData[i].nRegistered;
 			}
 		}
 		//	画像が無いよエラー

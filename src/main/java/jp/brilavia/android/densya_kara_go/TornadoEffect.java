@@ -35,7 +35,7 @@ public class TornadoEffect
 			fPosLengthRot = frot * i;
 			// Each effect gets its own start angle as the first argument; the caller's
 			// fPosLengthrot is passed on unchanged.
-			RotEffect rot = new RotEffect( fPosLengthRot, pos,size, nAge, vcolor, nResID, fRotMove,
+			new RotEffect( fPosLengthRot, pos,size, nAge, vcolor, nResID, fRotMove,
 										vPosLengthspeed, fPosLengthrot,ScaleFlag,
 										ExpantionFlag, fScaleSpeed, fAttenuation );
 		}

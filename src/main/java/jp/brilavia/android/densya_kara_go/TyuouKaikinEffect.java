@@ -13,8 +13,6 @@ public class TyuouKaikinEffect extends EffectObject
 							int		nVisibleFrame,
 							int		nScaleChangeFrame )
 	{
-		new Color(1f,1f,1f,1f);
-	
 		m_nAge = nVisibleFrame;
 	}
 	

@@ -30,8 +30,7 @@ public class Vector2 {
 	// 长度计算,返回值为float型
 	public float length()
 	{
-		float len = (float)Math.sqrt(x * x + y * y);
-		return len;
+		return (float)Math.sqrt(x * x + y * y);
 	}
 	
 	/* ベクトルの正規化（長さを１にする。） */
@@ -45,8 +44,7 @@ public class Vector2 {
 	/* 内積（len:長さ１　len:長さ２　rad:角度） */
 	public float dot(float l1, float l2, float rad) {
 		// Uses only the arguments, not this vector's components.
-		float ans = l1*l2*(float)Math.cos(rad);
-		return ans;
+		return l1*l2*(float)Math.cos(rad);
 	}
 	
 	public float dot(Vector2 v) {
@@ -61,8 +59,7 @@ public class Vector2 {
 	
 	/* 外積（len:長さ１　len:長さ２　rad:角度） */
 	public float cross(float l1, float l2, float rad) {
-		float ans = l1*l2*(float)Math.sin(rad);
-		return ans;
+		return l1*l2*(float)Math.sin(rad);
 	}
 	public float cross(Vector2 v) {
 		// Positive when v lies counterclockwise from this vector.
