@@ -148,11 +148,11 @@ public final class GLRenderer implements GLSurfaceView.Renderer,View.OnTouchList
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) 
+	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX,
+			float velocityY) 
 	{
 		// Velocity in pixels per second becomes per frame at 60 fps, so 1200 gives 20.
-		Vector2 velocity = new Vector2(arg2 / 60.0f,arg3 / 60.0f);
+		Vector2 velocity = new Vector2(velocityX / Const.FPS,velocityY / Const.FPS);
 		GLRenderer.getPixelRatio(velocity);
 		return Manager.fling(velocity.x,velocity.y);
 	}

@@ -408,12 +408,12 @@ public final class Game implements State {
 				score.update();
 	
 				if( time  != null){
-					int nScoreData = Manager.GetTherestTime();//現在測っている時間を取得
+					int nRestTime = Manager.GetTherestTime();//現在測っている時間を取得
 					// -1 means no time is in progress, so the stage's initial time is used.
-					if(nScoreData == -1){
+					if(nRestTime == -1){
 						time.initializeData();//初期データから開始
 					}else{
-						time.SetValue(nScoreData);//現在測っている時間をセット
+						time.SetValue(nRestTime);//現在測っている時間をセット
 					}
 					
 					time.setColor(1.0f,0.98f,0.0f,1.0f);//黄色

@@ -654,17 +654,17 @@ public class GameClear implements State
 				}
 
 				// 全部終わったかの確認
-				boolean m_bStarFlag = false;
+				boolean bStarUpdating = false;
 				for(int i = 0; i < STAR_NUM; i++)
 				{
 					if(m_bStarUpdateFlag[i])
 					{
-						m_bStarFlag = true;
+						bStarUpdating = true;
 					}
 				}
 
 				// 終わっていたら次へ
-				if(!m_bStarFlag)
+				if(!bStarUpdating)
 				{
 					m_sStarFlow = FLOW.THREE;
 				}

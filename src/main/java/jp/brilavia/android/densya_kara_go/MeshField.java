@@ -14,27 +14,27 @@ public class MeshField
 
 	public MeshField( Vector2 pos, int width, int height )
 	{
-		float m_gridWidth = MESHFIELD_WIDTH / width;
-		float m_gridHeight = MESHFIELD_HEIGHT / height;
+		float gridWidth = MESHFIELD_WIDTH / width;
+		float gridHeight = MESHFIELD_HEIGHT / height;
 
 		numTotal = width * height;
 		numWidth = width;
 		numHeight = height;
 		gridPos = new Vector2[numTotal];
-		gridSize = new Vector2( m_gridWidth, m_gridHeight );
+		gridSize = new Vector2( gridWidth, gridHeight );
 		// This is the centre of the top-left cell. For example, with width 4 the cell is 0.4175
 		// wide, and the centre is -0.835 + 0.209 = -0.626.
-		gridLeftTop = new Vector2( -( m_gridWidth * ( width / 2 ) ), ( height / 2 ) * m_gridHeight );
-		gridLeftTop.x += m_gridWidth / 2.0f;
-		gridLeftTop.y -= m_gridHeight / 2.0f;
+		gridLeftTop = new Vector2( -( gridWidth * ( width / 2 ) ), ( height / 2 ) * gridHeight );
+		gridLeftTop.x += gridWidth / 2.0f;
+		gridLeftTop.y -= gridHeight / 2.0f;
 		// This is the x two cells left of the first column's centre.
-		outX = gridLeftTop.x - ( m_gridWidth * 2.0f );
+		outX = gridLeftTop.x - ( gridWidth * 2.0f );
 		for( int nCnt2 = 0 ; nCnt2 < height ; ++nCnt2 )
 		{
 			for( int nCnt1 = 0 ; nCnt1 < width ; ++nCnt1 )
 			{
 				// Cells are stored row-major. Row 0 is at the top, and y falls with each row.
-				gridPos[nCnt2 * width + nCnt1] = new Vector2( pos.x + gridLeftTop.x + nCnt1 * m_gridWidth, pos.y + gridLeftTop.y - nCnt2 * m_gridHeight );
+				gridPos[nCnt2 * width + nCnt1] = new Vector2( pos.x + gridLeftTop.x + nCnt1 * gridWidth, pos.y + gridLeftTop.y - nCnt2 * gridHeight );
 			}
 		}
 	}

@@ -14,10 +14,9 @@ public abstract class Meter
 	private float fTCHEIGHT;
 	
 	// 初期化処理
-	protected Meter( int nId, float fTCW, float fTCH )
+	protected Meter( int nValue, float fTCW, float fTCH )
 	{
-		// The constructor argument is the meter's starting value.
-		value = nId;
+		value = nValue;
 		fTCWIDTH = fTCW;
 		fTCHEIGHT = fTCH;
 	}
@@ -75,7 +74,7 @@ public abstract class Meter
 	
 	public abstract void initializeData();
 	
-	public abstract void initializeTexture( float fPx, float fPy, float fPz, float fPw );
+	public abstract void initializeTexture( float fPx, float fPy, float fWidth, float fHeight );
 	
 	// 値を設定
 	public void SetValue( int nNum ) { value = nNum; }

@@ -33,7 +33,7 @@ public class Object
 	/**
 	 * Every constructed Object registers itself in this shared 60-slot table.
 	 */
-	private static Object[] pPerson = new Object[OBJECT_NUM];
+	private static Object[] m_pObject = new Object[OBJECT_NUM];
 	private static int m_nNumObject;	// オブジェクトの総数
 	
 	// コンストラクタ
@@ -44,10 +44,10 @@ public class Object
 		{
 			// オブジェクトの空いている箇所を見つけたら、そのポインタを制御
 			// クラスのオブジェクトのポインタにする
-			if (pPerson[nCnt] == null)
+			if (m_pObject[nCnt] == null)
 			{
 				// オブジェクトを生成
-				pPerson[nCnt] = new Object(1);
+				m_pObject[nCnt] = new Object(1);
 				
 				// オブジェクトの毎フレーム使う情報を取得
 				vPos  = new Vector2();
@@ -56,7 +56,7 @@ public class Object
 				// This replaces the placeholder set just above. The int constructor registers
 				// nothing, so creating that placeholder does not recurse. When all slots are
 				// taken, nothing is registered and vPos and vSize stay null.
-				pPerson[nCnt] = this;
+				m_pObject[nCnt] = this;
 				m_nID = nCnt;
 				++m_nNumObject;
 				break;
@@ -72,7 +72,7 @@ public class Object
 	
 	static Object GetObjectPointer()
 	{
-		return pPerson[0];
+		return m_pObject[0];
 	}
 	
 	public void SetType( TYPE element ) 
@@ -162,12 +162,12 @@ public class Object
 	}
 	
 	// タッチ座標が対象オブジェクトにヒットしたかを判別
-	public static boolean HitTouchObject( Vector2 TouchPos, Vector2 Object1, Vector2 ObjectSize )
+	public static boolean HitTouchObject( Vector2 TouchPos, Vector2 ObjectPos, Vector2 ObjectSize )
 	{
 		// The bounds are strict, so a touch exactly on an edge misses.
-		if( TouchPos.x > Object1.x - ObjectSize.x / 2.0f && TouchPos.x < Object1.x + ObjectSize.x / 2.0f )
+		if( TouchPos.x > ObjectPos.x - ObjectSize.x / 2.0f && TouchPos.x < ObjectPos.x + ObjectSize.x / 2.0f )
 		{
-			if( TouchPos.y > Object1.y - ObjectSize.y / 2.0f && TouchPos.y < Object1.y + ObjectSize.y / 2.0f )
+			if( TouchPos.y > ObjectPos.y - ObjectSize.y / 2.0f && TouchPos.y < ObjectPos.y + ObjectSize.y / 2.0f )
 			{
 				return true;
 			}
@@ -185,18 +185,18 @@ public class Object
 	{
 		for( int nCnt = 0 ; nCnt < OBJECT_NUM ; ++nCnt )
 		{
-			if( pPerson[nCnt] != null ) { pPerson[nCnt] = null; }
+			if( m_pObject[nCnt] != null ) { m_pObject[nCnt] = null; }
 		}
 	}
 	
 	// 全ての更新処理を実行
 	static void UpdateAll()
 	{
-		if( pPerson != null )
+		if( m_pObject != null )
 		{
 			for( int nCnt = 0 ; nCnt < OBJECT_NUM ; ++nCnt )
 			{
-				if( pPerson[nCnt] != null ) { pPerson[nCnt].update(); }
+				if( m_pObject[nCnt] != null ) { m_pObject[nCnt].update(); }
 			}
 		}
 	}
@@ -204,16 +204,16 @@ public class Object
 	// 全ての描画処理を実行
 	static void DrawAll( GL10 gl )
 	{
-		if( pPerson != null )
+		if( m_pObject != null )
 		{
 			for( int nCnt = 0 ; nCnt < OBJECT_NUM ; ++nCnt )
 			{
-				if( pPerson[nCnt] != null )
+				if( m_pObject[nCnt] != null )
 				{
 					// Each object is drawn from a reset matrix, so transforms do not carry over
 					// between objects.
 					gl.glLoadIdentity();
-					pPerson[nCnt].draw( gl );
+					m_pObject[nCnt].draw( gl );
 				}
 			}
 		}
@@ -228,11 +228,11 @@ public class Object
 		{
 			int l = left;
 			int r = right;
-			int p = pPerson[ piNumArray[left] ].m_nPriority;
+			int p = m_pObject[ piNumArray[left] ].m_nPriority;
 			while( l < r )
 			{
-				while( l <= r && pPerson[ piNumArray[l] ].m_nPriority <= p ) { l++; }
-				while( l <= r && pPerson[ piNumArray[r] ].m_nPriority > p ) { r--; }
+				while( l <= r && m_pObject[ piNumArray[l] ].m_nPriority <= p ) { l++; }
+				while( l <= r && m_pObject[ piNumArray[r] ].m_nPriority > p ) { r--; }
 				if( l < r )
 				{
 					int wk = piNumArray[l];

@@ -26,8 +26,8 @@ public class RandomCircleEffect {
 		int nAge = rnd.nextInt(60) + 30;
 
 		// 0.01〜0.05の範囲の値を返す
-		float fRewrite = (float) Math.random() * 0.04f + 0.01f;
-		fMove = Object.GetPixcelCircleRatio(fRewrite);
+		float fMoveLength = (float) Math.random() * 0.04f + 0.01f;
+		fMove = Object.GetPixcelCircleRatio(fMoveLength);
 		// 減衰度の範囲
 		float fMoveAttenuation = 1.0f;
 

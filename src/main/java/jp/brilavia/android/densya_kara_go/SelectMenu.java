@@ -395,28 +395,28 @@ public final class SelectMenu implements State
 						// Stations come from an 8-column by 4-row texture sheet, at most 32 of
 						// them. Index = y * 8 + x. For example x = 2, y = 1 gives index 10 with
 						// its texcoord cell at (0.25, 0.25).
-						int array = (y * 8) + x;
+						int index = (y * 8) + x;
 						// This break leaves only the inner loop. Every later row breaks at once as
 						// well, because its indices are even larger.
-						if (array >= station.length)
+						if (index >= station.length)
 							break;
-						station[array] = new Square(imgStation, 0.0f, 0.0f, 1.0f,
+						station[index] = new Square(imgStation, 0.0f, 0.0f, 1.0f,
 								1.0f / 4.0f, (1.0f / 8) * (x + 1),
 								(1.0f / 4) * (y + 1));
-						station[array].setTexcoord(	0.0f + (1.0f / 8) * x, 0.0f + (1.0f / 4) * y, 1.0f / 8.0f, 1.0f / 4.0f);
-						station[array].setScale(.9f, .9f);
-						station[array].setPos(new Vector2(-0.5f, 0.45f));
-						station[array].setColor(0.5f, 0.5f, 0.5f, 1.0f);
+						station[index].setTexcoord(	0.0f + (1.0f / 8) * x, 0.0f + (1.0f / 4) * y, 1.0f / 8.0f, 1.0f / 4.0f);
+						station[index].setScale(.9f, .9f);
+						station[index].setPos(new Vector2(-0.5f, 0.45f));
+						station[index].setColor(0.5f, 0.5f, 0.5f, 1.0f);
 
 						// A clear value above -1 marks the station as playable. The same value is
 						// the star count drawn in draw().
-						if (Stage.getClear(m_selectLine - 1, array) > -1)
+						if (Stage.getClear(m_selectLine - 1, index) > -1)
 						{
-							station[array].setColor(1.0F, 1.0F, 1.0F, 1.0F);
+							station[index].setColor(1.0F, 1.0F, 1.0F, 1.0F);
 						} 
 						else
 						{
-							station[array].setColor(0.5F, 0.5F, 0.5F, 1.0F);
+							station[index].setColor(0.5F, 0.5F, 0.5F, 1.0F);
 						}
 					}
 				}
@@ -638,9 +638,9 @@ public final class SelectMenu implements State
 		// line button Arrays
 		if (line != null)
 		{
-			for (final Square squares : line)
-				if (squares != null)
-					squares.draw(gl);
+			for (final Square square : line)
+				if (square != null)
+					square.draw(gl);
 		}
 
 		if (bg != null)

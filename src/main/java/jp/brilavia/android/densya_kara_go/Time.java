@@ -6,7 +6,7 @@ public class Time extends Meter {
 	{
 		super(number, Const.NUMBER_TEXCOORD_U, Const.TEXCOORD_V);
 		figure			= new Square[Const.TIME_FIGURE];
-		m_nStopFlag		= false;
+		m_bStopFlag		= false;
 	}
 
 
@@ -60,7 +60,7 @@ public class Time extends Meter {
 		// ゲーム画面の時だけ時間を進める
 		if (Manager.getState() == Manager.STATUS.STATE_GAME)
 		{
-			if( !m_nStopFlag )
+			if( !m_bStopFlag )
 			{
 				m_nFrameCnt++;
 				// value drops by 1 every 6 updates, so 100 runs out after 600 updates.
@@ -122,7 +122,7 @@ public class Time extends Meter {
 	 */
 	public void TimeStop()
 	{
-		m_nStopFlag = true;//	停止フラグ
+		m_bStopFlag = true;//	停止フラグ
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class Time extends Meter {
 	 */
 	public void TimeStart()
 	{
-		m_nStopFlag = false;//	停止フラグを解除
+		m_bStopFlag = false;//	停止フラグを解除
 	}
 
 	//--------------------------
@@ -141,5 +141,5 @@ public class Time extends Meter {
 	private int m_nFrameCnt;
 
 	/**	停止フラグ	*/
-	private boolean m_nStopFlag;
+	private boolean m_bStopFlag;
 }

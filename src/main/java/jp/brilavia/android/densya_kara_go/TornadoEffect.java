@@ -23,7 +23,7 @@ public class TornadoEffect
 										final float fAttenuation
 										)
 	{
-		float fPosLengthRot = 0.0f;
+		float fStartRot = 0.0f;
 			// Equal angle steps around the origin; 4 effects get 0, π/2, π, 3π/2. With nCreateNum
 			// 0 the float division gives infinity, but the loop does not run.
 			float frot = 2 * (float)Math.PI / nCreateNum;
@@ -32,10 +32,10 @@ public class TornadoEffect
 			
 			
 			
-			fPosLengthRot = frot * i;
+			fStartRot = frot * i;
 			// Each effect gets its own start angle as the first argument; the caller's
 			// fPosLengthrot is passed on unchanged.
-			new RotEffect( fPosLengthRot, pos,size, nAge, vcolor, nResID, fRotMove,
+			new RotEffect( fStartRot, pos,size, nAge, vcolor, nResID, fRotMove,
 										vPosLengthspeed, fPosLengthrot,ScaleFlag,
 										ExpantionFlag, fScaleSpeed, fAttenuation );
 		}
