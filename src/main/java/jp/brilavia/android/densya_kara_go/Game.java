@@ -198,7 +198,7 @@ public final class Game implements State {
 			int[] array = new int[POLYGON_NUM_X * POLYGON_NUM_Y];//各人間のタイプを設定する変数
 			int[] visiblearray = new int[POLYGON_NUM_X * POLYGON_NUM_Y];
 			//乗客配列を埋める
-			for(i=0 ; i<0+(POLYGON_NUM_X * POLYGON_NUM_Y) ; i++){ visiblearray[i] = i;}
+			for(i=0 ; i<(POLYGON_NUM_X * POLYGON_NUM_Y) ; i++){ visiblearray[i] = i;}
 			int nArrayCount = 0;
 			//データ取得(ロードではないのなら)
 			if(!MainActivity.m_bReloadFlag){

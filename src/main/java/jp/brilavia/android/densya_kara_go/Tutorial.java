@@ -74,7 +74,7 @@ public final class Tutorial implements State {
 	// コンストラクタ
 	public Tutorial() {
 		// 座標が変化する点持ち用
-		new MeshField(new Vector2(0.17916667f,-0.100000f), 6, 8);
+		new MeshField(new Vector2(0.17916667f,-0.100000f), Game.POLYGON_NUM_X, Game.POLYGON_NUM_Y);
 		// 予め使う人達を取得しておく
 		new PersonManager();
 	}
@@ -160,7 +160,7 @@ public final class Tutorial implements State {
 		// 使う数字のテクスチャを設定する
 		score.initializeTexture(0.3f,  0.69f,  0.1f, 0.1f);
 		time.initializeTexture (0.25f, 0.87f, 0.1f, 0.1f);
-		m_pRemainPerson.initializeTexture(-0.65f, 0.7f, 0.25f, 0.2f);
+		m_pRemainPerson.initializeTexture(Game.REMAIN_PERSON_POS_X, Game.REMAIN_PERSON_POS_Y, Game.REMAIN_PERSON_SIZE_X, Game.REMAIN_PERSON_SIZE_Y);
 	}
 	
 	// データの初期化
