@@ -47,7 +47,6 @@ public class OpenAndShutDoor
             case OPEN:
 
                 // 初期化
-
                 if ( m_pLeftDoor == null || m_pRightDoor == null )
                     break;
 
